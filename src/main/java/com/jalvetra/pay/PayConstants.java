@@ -1,0 +1,4 @@
+package com.jalvetra.pay;
+
+public final class PayConstants {
+}

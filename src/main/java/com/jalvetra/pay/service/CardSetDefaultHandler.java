@@ -1,0 +1,46 @@
+package com.jalvetra.pay.service;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import com.jalvetra.pay.b.BaseCallback;
+
+/**
+ * Reports setting the default card to PayClient's listener: code 113 on "0000", otherwise the
+ * server's returnMessage.
+ */
+final class CardSetDefaultHandler extends BaseCallback{
+	final PayClient service;
+    CardSetDefaultHandler(PayClient payService)
+      {
+        this.service = payService;
+      }
+     @Override
+     public final void onSuccess(String s)
+     {
+       super.onSuccess(s);
+       Log.i(PayClient.TAG, "returncontent="+s);
+       try {
+			JSONObject json=new JSONObject(s);
+			// A reply lacking returnCode or returnMessage throws from getString and is reported
+			// through the catch with the exception message.
+			if ("0000".equals(json.getString("returnCode"))) {
+      		    service.listener.onCode(113);
+			}else {
+				service.listener.onMessage(json.getString("returnMessage"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			service.listener.onMessage(e.getMessage());
+		}
+
+      }
+     @Override
+     public final void onFailure(Throwable paramThrowable, String paramString)
+     {
+       super.onFailure(paramThrowable, paramString);
+       Log.i(PayClient.TAG, paramString);
+       service.listener.onMessage(paramString);
+     }
+}

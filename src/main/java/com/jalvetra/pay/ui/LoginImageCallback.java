@@ -1,0 +1,26 @@
+package com.jalvetra.pay.ui;
+
+import android.graphics.drawable.Drawable;
+
+import com.jalvetra.pay.service.ServiceCallback2;
+import com.jalvetra.pay.utils.LogUtils;
+
+final class LoginImageCallback implements ServiceCallback2 {
+	final LoginActivity activity;
+
+	LoginImageCallback(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The result must be a Drawable; loading stops only on success.
+	 */
+	public final void onSuccess(Object image) {
+		this.activity.stopLoading();
+		this.activity.captchaImage.setBackgroundDrawable((Drawable) image);
+	}
+
+	public final void onError(String message) {
+		LogUtils.showErrorMessage(null, message, this.activity);
+	}
+}

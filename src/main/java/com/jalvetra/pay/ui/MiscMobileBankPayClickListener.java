@@ -1,0 +1,17 @@
+package com.jalvetra.pay.ui;
+
+import android.view.View;
+
+/**
+ * Holds the activity; onClick takes no action for any view.
+ */
+final class MiscMobileBankPayClickListener implements View.OnClickListener {
+	final MiscMobileBankPayActivity activity;
+
+	MiscMobileBankPayClickListener(MiscMobileBankPayActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+	}
+}

@@ -1,0 +1,66 @@
+package com.jalvetra.pay.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalvetra.pay.PayApplication;
+import com.jalvetra.pay.service.PayCallback;
+import com.jalvetra.pay.utils.PayUtils;
+
+final class PayServiceCallbackImpl implements PayCallback {
+	final PayActivity activity;
+
+	PayServiceCallbackImpl(final PayActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(int code, final Object result) {
+
+		PayUtils.log("flag>>>>>>>>>" + code);
+
+		switch (code) {
+		case 1003:
+			activity.merchantCheckLayout.setVisibility(View.GONE);
+			PayApplication.instance.setExtraInfo(result.toString());
+			break;
+		case 1004:
+			String resultStr = new StringBuilder("0101").append("|")
+					.append(result.toString()).toString();
+			PayApplication.instance.finishWithResult(resultStr);
+			break;
+		case 100006:
+			Intent intent = new Intent();
+			intent.putExtra("title", activity.pendingParam);
+			intent.setClass(activity, BankListActivity.class);
+			activity.startActivity(intent);
+			break;
+		case 1536:
+			PayUtils.showMessage(result.toString(), activity);
+			break;
+		case 101001:
+			PayUtils.showDialog("1002", result.toString(), activity);
+			Intent miscIntent = new Intent();
+			miscIntent.setClass(activity, MiscPayActivity.class);
+			activity.startActivityForResult(miscIntent, 101001);
+			break;
+		case 101000:
+			Intent intent2 = new Intent();
+			String amount = PayUtils.formatNumber("#.00", Double.valueOf(activity.amount));
+			intent2.putExtra("amount", new StringBuilder(String.valueOf(amount))
+					.append("元").toString());
+			intent2.setClass(activity, SuccessActivity.class);
+			activity.startActivity(intent2);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onError(String message) {
+		PayUtils.showDialog(null, message, activity);
+	}
+}

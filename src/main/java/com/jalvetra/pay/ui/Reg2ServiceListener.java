@@ -1,0 +1,34 @@
+package com.jalvetra.pay.ui;
+
+import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.utils.PayUtils;
+
+/**
+ * 点击事件回调
+ * 
+ */
+final class Reg2ServiceListener implements RegisterCallback {
+	final Reg2Activity activity;
+
+	Reg2ServiceListener(final Reg2Activity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCode(int code) {
+		switch (code) {
+		case 102:
+			activity.openReg3();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public final void onMessage(String message) {
+		PayUtils.showDialog(null, message, activity);
+	}
+}
