@@ -157,6 +157,13 @@ public class PayApplication extends Application {
 		this.appId = appId;
 	}
 	
+	/**
+	 * The pay server's session cookie (NAME=value) held by the shared client, null before any reply set one.
+	 */
+	public final String getSessionId() {
+		return LogUtils.getPayService().getSessionCookie();
+	}
+
 	public final String getExtraInfo() {
 		return this.extraInfo;
 	}

@@ -7,7 +7,7 @@ import com.jalvetra.pay.service.LoginService;
 import com.jalvetra.pay.ui.PayActivity;
 import com.jalvetra.pay.utils.AppConfig;
 import com.jalvetra.pay.utils.AppSecurityUtils;
-import com.jalvetra.pay.utils.CryptoUtil;
+import android.util.Base64;
 import com.jalvetra.pay.utils.LogUtils;
 
 import java.math.BigInteger;
@@ -56,7 +56,7 @@ public class PayParamChecker {
 		boolean ischeck = false;
 		StringBuffer buffer = new StringBuffer();
 		// recover the expected signature digest with the RSA public key and compare it with the app's own
-		byte[]  bytes = CryptoUtil.decode("SH/rYRd4sPGwWcNDT5wQRySUD4ntF4BgFn5LI5UW7hXH0yV0e9A+Vj2SJEa7WxYxeA7nWx2wMoLcceOKPzrvjfj7FxxKMLjvCBwUSn/5SLFsgfJEhJXAKxxDrH5/hS7k34QuK1A7CdwijmLlY97iRAQ9NTNH82DJdgoPzpJk2zU=");
+		byte[]  bytes = Base64.decode("SH/rYRd4sPGwWcNDT5wQRySUD4ntF4BgFn5LI5UW7hXH0yV0e9A+Vj2SJEa7WxYxeA7nWx2wMoLcceOKPzrvjfj7FxxKMLjvCBwUSn/5SLFsgfJEhJXAKxxDrH5/hS7k34QuK1A7CdwijmLlY97iRAQ9NTNH82DJdgoPzpJk2zU=", Base64.DEFAULT);
 		BigInteger modulus = new BigInteger("130391074799075436374188989329168405855115747716102884549611952071545039009818571399607464101709466893217552166297660888362639757785292726457860069651980718373746800013914311762440043639508268732613055233922963766522941275386389428599833979748792085450683996645499309636828056862497888652235579983171810486239");
 		BigInteger exponent = new BigInteger("65537");
 		byte[] rtn = null;

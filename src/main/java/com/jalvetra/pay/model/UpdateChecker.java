@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
+import com.jalvetra.pay.utils.AppConfig;
 import com.jalvetra.pay.utils.LogUtils;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public final class UpdateChecker {
 		Boolean upgradeFlag = false;
 		String versionName = null;
 		try {
-			String uri = "https://www.payhost.example/pay/versionupdate/version.xml";
+			String uri = AppConfig.serverUrl + "/versionupdate/version.xml";
 			URL url = new URL(uri);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2000);

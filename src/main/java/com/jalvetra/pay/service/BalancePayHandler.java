@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.jalvetra.pay.model.UserInfo;
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**
@@ -37,7 +37,7 @@ final class BalancePayHandler extends BaseCallback {
 					if(!"".equals(NetService.optString(json,"balance"))){
 					    UserInfo user=new UserInfo(NetService.optString(json,"username"), NetService.optString(json,"mail"), NetService.optString(json,"phone"),
 					    	NetService.optString(json,"balance"), NetService.optString(json,"defaultSubAccountId"));
-						PayClient.getInstance().setUser(user);
+						LoginService.getInstance().setUser(user);
 					   service.callback.onResult(101001, NetService.getReturnMessage(json));
 					}else{
 						service.callback.onError(NetService.getReturnMessage(json));

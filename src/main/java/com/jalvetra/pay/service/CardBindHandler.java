@@ -4,15 +4,15 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports card binding to PayClient's listener: code 110 on "0000", otherwise the server's
+ * Reports card binding to LoginService's listener: code 110 on "0000", otherwise the server's
  * returnMessage.
  */
 final class CardBindHandler extends BaseCallback{
-	final PayClient service;
-	CardBindHandler(PayClient payService)
+	final LoginService service;
+	CardBindHandler(LoginService payService)
 	  {
 	    this.service = payService;
 	  }
@@ -20,7 +20,7 @@ final class CardBindHandler extends BaseCallback{
      public final void onSuccess(String s)
      {
        super.onSuccess(s);
-       Log.i(PayClient.TAG, "returncontent="+s);
+       Log.i(LoginService.TAG, "returncontent="+s);
        try {
 			JSONObject json=new JSONObject(s);
 			// A reply lacking returnCode or returnMessage throws from getString and is reported
@@ -39,7 +39,7 @@ final class CardBindHandler extends BaseCallback{
      public final void onFailure(Throwable paramThrowable, String paramString)
      {
        super.onFailure(paramThrowable, paramString);
-       Log.i(PayClient.TAG, "onFailure().....");
+       Log.i(LoginService.TAG, "onFailure().....");
        service.listener.onMessage(paramString);
      }
 }

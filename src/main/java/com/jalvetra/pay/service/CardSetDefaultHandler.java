@@ -4,15 +4,15 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports setting the default card to PayClient's listener: code 113 on "0000", otherwise the
+ * Reports setting the default card to LoginService's listener: code 113 on "0000", otherwise the
  * server's returnMessage.
  */
 final class CardSetDefaultHandler extends BaseCallback{
-	final PayClient service;
-    CardSetDefaultHandler(PayClient payService)
+	final LoginService service;
+    CardSetDefaultHandler(LoginService payService)
       {
         this.service = payService;
       }
@@ -20,7 +20,7 @@ final class CardSetDefaultHandler extends BaseCallback{
      public final void onSuccess(String s)
      {
        super.onSuccess(s);
-       Log.i(PayClient.TAG, "returncontent="+s);
+       Log.i(LoginService.TAG, "returncontent="+s);
        try {
 			JSONObject json=new JSONObject(s);
 			// A reply lacking returnCode or returnMessage throws from getString and is reported
@@ -40,7 +40,7 @@ final class CardSetDefaultHandler extends BaseCallback{
      public final void onFailure(Throwable paramThrowable, String paramString)
      {
        super.onFailure(paramThrowable, paramString);
-       Log.i(PayClient.TAG, paramString);
+       Log.i(LoginService.TAG, paramString);
        service.listener.onMessage(paramString);
      }
 }

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports card unbinding to PayClient's listener: code 112 when returnCode is "0000", otherwise
+ * Reports card unbinding to LoginService's listener: code 112 when returnCode is "0000", otherwise
  * the server's returnMessage.
  */
 final class CardUnbindHandler extends BaseCallback{
-	final PayClient service;
-	CardUnbindHandler(PayClient payService)
+	final LoginService service;
+	CardUnbindHandler(LoginService payService)
 	  {
 	    this.service = payService;
 	  }
@@ -20,7 +20,7 @@ final class CardUnbindHandler extends BaseCallback{
      public final void onSuccess(String s)
      {
        super.onSuccess(s);
-       Log.i(PayClient.TAG, "returncontent="+s);
+       Log.i(LoginService.TAG, "returncontent="+s);
        try {
 			JSONObject json=new JSONObject(s);
 			// A reply lacking returnCode or returnMessage throws from getString and is reported
@@ -40,7 +40,7 @@ final class CardUnbindHandler extends BaseCallback{
      public final void onFailure(Throwable paramThrowable, String paramString)
        {
          super.onFailure(paramThrowable, paramString); 
-         Log.i(PayClient.TAG, paramString);
+         Log.i(LoginService.TAG, paramString);
          service.listener.onMessage(paramString);
        }
 }

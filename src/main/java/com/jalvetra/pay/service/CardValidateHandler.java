@@ -4,15 +4,15 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports card validation to PayClient's listener: code 109 when returnCode is "0000", otherwise
+ * Reports card validation to LoginService's listener: code 109 when returnCode is "0000", otherwise
  * the server's returnMessage.
  */
 final class CardValidateHandler extends BaseCallback{
-	final PayClient service;
-	CardValidateHandler(PayClient payService)
+	final LoginService service;
+	CardValidateHandler(LoginService payService)
 	  {
 	    this.service = payService;
 	  }
@@ -20,7 +20,7 @@ final class CardValidateHandler extends BaseCallback{
      public final void onSuccess(String s)
      {
        super.onSuccess(s);
-       Log.i(PayClient.TAG, "returncontent="+s);
+       Log.i(LoginService.TAG, "returncontent="+s);
        try {
 			JSONObject json=new JSONObject(s);
 			// getString throws when returnCode or returnMessage is missing, so such replies reach
@@ -39,7 +39,7 @@ final class CardValidateHandler extends BaseCallback{
      public final void onFailure(Throwable paramThrowable, String paramString)
      {
        super.onFailure(paramThrowable, paramString);
-       Log.i(PayClient.TAG, "onFailure().....");
+       Log.i(LoginService.TAG, "onFailure().....");
        service.listener.onMessage(paramString);
      }
 }

@@ -3,7 +3,7 @@ package com.jalvetra.pay.service;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**

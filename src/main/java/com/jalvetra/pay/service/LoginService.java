@@ -79,9 +79,9 @@ public class LoginService {
 	 */
 	public final void fetchVericodeImage(){
 		Log.i(TAG, "getVericodeImagge()>>>..."
-				+ AppConfig.vericodeImageUrl);
+				+ AppConfig.verifyImageUrl);
 		// 请求图片
-		httpClient.post(AppConfig.vericodeImageUrl, null,new VericodeImageListener(this));
+		httpClient.post(AppConfig.verifyImageUrl, null,new VericodeImageListener(this));
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class LoginService {
 		payRequest.put("password",  encrypt.encrypt(password));
 		payRequest.put("vericode", vericode);
 		payRequest.put("type", "mobile");
-		LogUtils.getPayService().post(AppConfig.serverUrl+"app/unsApp.action?dispatch=logon",
+		LogUtils.getPayService().post(AppConfig.pageUrl+"app/unsApp.action?dispatch=logon",
 				payRequest, new LogonListener(this));
 	}
 	
@@ -116,7 +116,7 @@ public class LoginService {
 		payRequest.put("vericode", vericode);
 		payRequest.put("name", name);
 		payRequest.put("idCode", idCode);
-		httpClient.post(AppConfig.serverUrl
+		httpClient.post(AppConfig.pageUrl
 				+ "app/unsApp.action?dispatch=registerByIpad", payRequest,
 				new RegisterListener(this));
 	}
@@ -130,7 +130,7 @@ public class LoginService {
 		PayRequest payRequest = new PayRequest();
 		payRequest.put("phone", phone);
 		httpClient
-				.post(AppConfig.serverUrl
+				.post(AppConfig.pageUrl
 						+ "app/app.action?dispatch=sendSmsVericodeReqister",
 						payRequest, new SmsVericodeListener(this,type));
 	}
@@ -143,7 +143,7 @@ public class LoginService {
 		// Success gives no callback, because the listener reports only failures.
 		String dispatch = "com.jalvetra.pay.forget_loginpwd".equals(action) ? "app/app.action?dispatch=resetLoginPasswordByMobileStep1"
 				: "app/app.action?dispatch=resetPayPasswordByMobileStep1";
-		httpClient.post(AppConfig.serverUrl + dispatch,
+		httpClient.post(AppConfig.pageUrl + dispatch,
 				payRequest, new LoginResetIdCheckListener(this));
 	}
 
@@ -155,7 +155,7 @@ public class LoginService {
 		payRequest.put("email", name);
 		payRequest.put("mobile", mobile);
 		httpClient.post(
-				AppConfig.serverUrl
+				AppConfig.pageUrl
 						+ "app/app.action?dispatch=checkIdCodeOrMobileAsLoginPass",
 				payRequest, new CardSetDefaultHandler(this));
 	}
@@ -167,7 +167,7 @@ public class LoginService {
 		payRequest.put("type", "mobile");
 		// Same endpoint as the login branch of sendResetSms, with vericode and type added. Success
 		// is onCode(108).
-		httpClient.post(AppConfig.serverUrl
+		httpClient.post(AppConfig.pageUrl
 				+ "app/app.action?dispatch=resetLoginPasswordByMobileStep1",
 				payRequest, new LoginResetMobileListener(this));
 	}
@@ -180,7 +180,7 @@ public class LoginService {
 		// The code is sent under "resetCode", not "vericode".
 		payRequest.put("resetCode", vericode);
 		httpClient.post(
-				AppConfig.serverUrl
+				AppConfig.pageUrl
 						+ "app/app.action?dispatch=resetLoginPasswordByMobileStep2",
 				payRequest, new CardValidateHandler(this));
 	}
@@ -195,7 +195,7 @@ public class LoginService {
 		payRequest.put("newPass", encrypter.encrypt(newPass));
 		// Step 3 posts to unsApp.action, while steps 1 and 2 use app.action.
 		httpClient.post(
-				AppConfig.serverUrl
+				AppConfig.pageUrl
 						+ "app/unsApp.action?dispatch=resetLoginPasswordByMobileStep3",
 				payRequest, new CardBindHandler(this));
 	}
@@ -207,7 +207,7 @@ public class LoginService {
 		// name is sent under the key "email".
 		payRequest.put("email", name);
 		httpClient
-				.post(AppConfig.serverUrl
+				.post(AppConfig.pageUrl
 						+ "app/app.action?dispatch=checkIdCodeOrMobileAsPayPass",
 						payRequest, new CardUnbindHandler(this));
 
@@ -219,7 +219,7 @@ public class LoginService {
 		payRequest.put("vericode", vericode);
 		payRequest.put("type", "mobile");
 		// Success is reported as onCode(105).
-		httpClient.post(AppConfig.serverUrl
+		httpClient.post(AppConfig.pageUrl
 				+ "app/app.action?dispatch=resetPayPasswordByMobileStep1",
 				payRequest, new PayResetMobileListener(this));
 	}
@@ -232,7 +232,7 @@ public class LoginService {
 		payRequest.put("resetCode", vericode);
 		// Success is reported as onCode(106).
 		httpClient.post(
-				AppConfig.serverUrl
+				AppConfig.pageUrl
 						+ "app/app.action?dispatch=resetPayPasswordByMobileStep2",
 				payRequest, new PayResetCodeListener(this));
 	}
@@ -246,7 +246,7 @@ public class LoginService {
 		payRequest.put("newPass", encrypter.encrypt(newPass));
 		// Success is reported as onCode(107).
 		httpClient.post(
-				AppConfig.serverUrl
+				AppConfig.pageUrl
 						+ "app/unsApp.action?dispatch=resetPayPasswordByMobileStep3",
 				payRequest, new PayPasswordResetListener(this));
 	}

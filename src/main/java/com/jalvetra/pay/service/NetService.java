@@ -1,7 +1,7 @@
 package com.jalvetra.pay.service;
 
 import com.jalvetra.pay.PayApplication;
-import com.jalvetra.pay.b.PayRequest;
+import com.jalvetra.pay.http.PayRequest;
 import com.jalvetra.pay.utils.AppConfig;
 import com.jalvetra.pay.utils.LogUtils;
 
@@ -65,7 +65,7 @@ public class NetService {
 	 * {"returnCode":"","resultCode":"0000"} gives "0000". Returns null when all three are empty or
 	 * absent.
 	 */
-	private static String parseReturnCode(JSONObject json) throws JSONException{
+	static String parseReturnCode(JSONObject json) throws JSONException{
 		String returnCode = null;
 		if (LogUtils.isNotEmpty(optString(json,"unsAppReturnCode"))) {
 			returnCode = optString(json,"unsAppReturnCode");
@@ -79,7 +79,7 @@ public class NetService {
 	/**
 	 * Same priority as parseReturnCode, applied to the message keys.
 	 */
-	private static String parseReturnMessage(JSONObject json) throws JSONException{
+	static String parseReturnMessage(JSONObject json) throws JSONException{
 		String message = null;
 		if (LogUtils.isNotEmpty(optString(json,"unsAppReturnMessage"))) {
 			message = optString(json,"unsAppReturnMessage");
@@ -123,7 +123,7 @@ public class NetService {
 	//校验密码
 	public final void checkPassword(PayRequest p) {
 		LogUtils.printLog("check psd params>>>>");
-		String requestUrl=AppConfig.value2+"/page/app/unsApp.action?dispatch=validatePayPass";
+		String requestUrl=AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=validatePayPass";
 		LogUtils.getPayService().post(requestUrl, p, new CheckPasswordHandler(this));
 	}
 	/**快捷支付
@@ -136,9 +136,9 @@ public class NetService {
 		// cardno only picks the endpoint and is not added to p. Empty or null selects the linkbank
 		// page.
 		if(LogUtils.isNotEmpty(cardno)){
-			requestUrl=AppConfig.value2+"/page/app/unsApp.action?dispatch=quickPayRequest";
+			requestUrl=AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=quickPayRequest";
 		}else{
-			requestUrl=AppConfig.value2+"/page/linkbank/quickPayRequest.action";
+			requestUrl=AppConfig.serverUrl+"/page/linkbank/quickPayRequest.action";
 		}
 		LogUtils.printLog(p+"requestUrl>>>>"+requestUrl);
 		LogUtils.getPayService().post(requestUrl,p,new ResponseHandler(this));
@@ -170,8 +170,8 @@ public class NetService {
 				p.put(key, (String) data.get(key));
 			}
 		}
-		LogUtils.printLog(AppConfig.value2+"yepay params>>>"+p);
-		String requestUrl =AppConfig.value2+"/page/app/unsApp.action?dispatch=balancePay";
+		LogUtils.printLog(AppConfig.serverUrl+"yepay params>>>"+p);
+		String requestUrl =AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=balancePay";
 		LogUtils.getPayService().post(requestUrl, p, new BalancePayHandler(this));
 		// Always true; the result only arrives later through the callback.
 		return true;
@@ -191,13 +191,13 @@ public class NetService {
 	}
 	//获取已绑定银行卡列表
 	public final void queryQuickPayCards() {
-		String requestUrl=AppConfig.value2+"/client/page/myspace/quickPayCardList.do";
+		String requestUrl=AppConfig.serverUrl+"/client/page/myspace/quickPayCardList.do";
 		LogUtils.getPayService().get(requestUrl, new QuickPayListListener(this));
 	
 	}
 	public final void quickNetPayValidCode(PayRequest p){
-		LogUtils.printLog(AppConfig.value2+"/page/quickpay/quickNetPay.do"+"params>>>"+p);
-		String requestUrl=AppConfig.value2+"/page/quickpay/quickNetPayValidCode.do";
+		LogUtils.printLog(AppConfig.serverUrl+"/page/quickpay/quickNetPay.do"+"params>>>"+p);
+		String requestUrl=AppConfig.serverUrl+"/page/quickpay/quickNetPayValidCode.do";
 		LogUtils.getPayService().post(requestUrl,p,new QuickPayValidHandler(this));
 	}
 	public final void queryTransStatus(String input) {
@@ -210,19 +210,19 @@ public class NetService {
 			//添加参数
 			p.put(key, (String) data.get(key));
 		}
-		String requestUrl =AppConfig.value2+"/page/linkbank/netQueryTransStatus.action";
+		String requestUrl =AppConfig.serverUrl+"/page/linkbank/netQueryTransStatus.action";
 		LogUtils.getPayService().post(requestUrl, p, new TransStatusHandler(this));
 	}
 	public final void quickNetPay(PayRequest p){
 		LogUtils.printLog("system.time>>>>"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+
-				"============="+AppConfig.value2+"/page/quickpay/quickNetPay.do"+"netpay>>>>"+p);
-		String requestUrl=AppConfig.value2+"/page/quickpay/quickNetPay.do";
+				"============="+AppConfig.serverUrl+"/page/quickpay/quickNetPay.do"+"netpay>>>>"+p);
+		String requestUrl=AppConfig.serverUrl+"/page/quickpay/quickNetPay.do";
 		LogUtils.getPayService().post(requestUrl,p,new PayHandler(this));
 	}
 	public final void sendSmsCode(String phoneno) {
 		PayRequest p = new PayRequest();
 		p.put("phoneNo", phoneno);
-		String requestUrl =AppConfig.value2+"/client/sendSmsVericode.do";
+		String requestUrl =AppConfig.serverUrl+"/client/sendSmsVericode.do";
 		LogUtils.getPayService().post(requestUrl, p, new SmsCodeHandler(this));
 	}
 	
@@ -232,7 +232,7 @@ public class NetService {
 	 */
 	public final void payRequest(PayRequest p) {
 		LogUtils.printLog("transid param>>>>>"+p);
-		String reqUrl=AppConfig.value2+"/client/page/linkbank/payRequest.do";
+		String reqUrl=AppConfig.serverUrl+"/client/page/linkbank/payRequest.do";
 		LogUtils.getPayService().post(reqUrl, p, new TransIdHandler(this));		
 	}
 	/**
@@ -257,7 +257,7 @@ public class NetService {
 			}
 		}
 		LogUtils.printLog("misc yepay>>>>>>"+p);
-		String requestUrl =AppConfig.value2+"/page/app/unsApp.action?dispatch=balancePay";
+		String requestUrl =AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=balancePay";
 		LogUtils.getPayService().post(requestUrl, p, new PayResultListener(this));
 	}
 }

@@ -1,7 +1,7 @@
 package com.jalvetra.pay.service;
 
 /**
- * Listener used by PayClient's card handlers: numeric codes for success, text for everything else.
+ * Listener used by LoginService's card handlers: numeric codes for success, text for everything else.
  */
 public interface RegisterCallback {
 

@@ -1,6 +1,6 @@
 package com.jalvetra.pay.service;
 
-import com.jalvetra.pay.b.BaseCallback;
+import com.jalvetra.pay.http.BaseCallback;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**

@@ -13,7 +13,7 @@ final class UpdateCheckRunnable implements Runnable {
 	public final void run() {
 		// Any exception, including one from the version check, just skips the update prompt.
 		try {
-			if(service.updateInfo.hasNewVersion()){
+			if(service.updateInfo.checkUpdate()){
 				service.handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {

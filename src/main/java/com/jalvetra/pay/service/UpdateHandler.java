@@ -18,7 +18,7 @@ final class UpdateHandler extends Handler {
         // thread. Other what values are ignored.
         switch (msg.what) {
         case 2://需要更新
-        	service.showUpdate(service.updateInfo.url,service.updateInfo.content);
+        	service.showUpdate(service.updateInfo.url,service.updateInfo.updateType);
             break;
         default:
             break;

@@ -42,14 +42,14 @@ public class BankListActivity extends BaseResultActivity {
 	boolean isShortPay;
 
 	/** 确定按钮的单击事件监听器 */
-	private View.OnClickListener okClickListener = new BankListOkClickListener(this);
+	private View.OnClickListener okClickListener = new BankListClickListener(this);
 
 	AdapterView.OnItemClickListener itemClickListener = new BankListItemClickListener(this);
 
 	/** 银行列表service */
 	private NetService bankService;
 
-	private PayCallback serviceCallback = new BankListServiceCallback(this);
+	private PayCallback serviceCallback = new BankListCallback(this);
 
 	/**
 	 * 显示银行列表，列表为空时显示提示
@@ -57,7 +57,7 @@ public class BankListActivity extends BaseResultActivity {
 	static void showBankList(BankListActivity activity, List list) {
 		// Shown only on a non-empty list. A null or empty list leaves the ListView without an
 		// adapter and reveals the bank_isnull notice instead.
-		LogUtils.log("bank list>>>>>>>>" + list);
+		LogUtils.printLog("bank list>>>>>>>>" + list);
 		if (list != null && list.size() > 0) {
 			activity.bankListView = (ListView) activity.findViewById(R.id.bank_selectlist);
 			activity.listAdapter = new BankListAdapter(activity, list);
@@ -86,14 +86,14 @@ public class BankListActivity extends BaseResultActivity {
 		bankFlag = bundle.getString("bankFlag");
 		loginStatus = bundle.getBoolean("loginStatus");
 		balance = bundle.getDouble("balance");
-		LogUtils.log("bankList balance>>>" + balance);
+		LogUtils.printLog("bankList balance>>>" + balance);
 		// Missing boolean extras fall back to false. A missing balance reads as 0.0.
 		balanceStatus = bundle.getBoolean("balanceStatus", false);
 		isShortPay = bundle.getBoolean("isShortPay", false);
-		LogUtils.log("isshortpay>>>>" + isShortPay);
+		LogUtils.printLog("isshortpay>>>>" + isShortPay);
 		setContentView(R.layout.mobile_bank_list);
 		// 把新Activity添加到Activity组里面
-		PayApplication.activityGroup.addActivity(this);
+		PayApplication.instance.addActivity(this);
 		okButton = (Button) findViewById(R.id.ok);
 		bankService = NetService.getInstance();
 		okButton.setOnClickListener(okClickListener);
@@ -101,22 +101,22 @@ public class BankListActivity extends BaseResultActivity {
 		// The flag is matched ignoring case. Any flag other than debit, visa or mobile, or none at
 		// all, sends no request and shows no loading indicator.
 		if (LogUtils.isNotEmpty(bankFlag) && bankFlag.equalsIgnoreCase("debit")) {
-			LogUtils.showLoading(this);
-			this.bankService.request(
-					AppConfig.baseUrl
+			LogUtils.showWaiting(this);
+			this.bankService.postWithCode(
+					AppConfig.serverUrl
 							+ "/client/quickPayDebitList.do",
 					0);
 		} else if (LogUtils.isNotEmpty(bankFlag) && bankFlag.equalsIgnoreCase("visa")) {
-			LogUtils.showLoading(this);
-			this.bankService.request(
-					AppConfig.baseUrl
+			LogUtils.showWaiting(this);
+			this.bankService.postWithCode(
+					AppConfig.serverUrl
 							+ "/client/quickPayCreditList.do",
 					0);
 		} else if (LogUtils.isNotEmpty(bankFlag) && bankFlag.equalsIgnoreCase("mobile")) {
-			LogUtils.showLoading(this);
+			LogUtils.showWaiting(this);
 			// The mobile bank list passes 1 as the second argument, while both card lists pass 0.
-			this.bankService.request(
-					AppConfig.baseUrl + "/client/netWapBankList.do",
+			this.bankService.postWithCode(
+					AppConfig.serverUrl + "/client/netWapBankList.do",
 					1);
 		}
 

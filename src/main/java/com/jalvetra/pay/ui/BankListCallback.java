@@ -20,7 +20,7 @@ final class BankListCallback implements PayCallback {
 
 		if(resultCode == 100006) {
 			List list = (List) bankList;
-			this.activity.h5PayBanklistData(list);
+			BankListActivity.showBankList(this.activity, list);
 
 		} else if(resultCode == 1002) {
 			LogUtils.showErrorMessage("1002", "会话超时，请重新登录", this.activity);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.PayParamChecker;
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,21 +65,21 @@ public class BasePayActivity extends Activity {
 	 */
 	ImageButton backButton;
 
-	public String description;
+	public String transId;
 
 	public String orderNo;
 
-	public String payChannel;
+	public String merchantId;
 
-	public String serviceType;
+	public String mac;
 
-	public String notifyUrl;
+	public String merchantUrl;
+
+	public String responseMode;
+
+	public String time;
 
 	public String remark;
-
-	public String orderTime;
-
-	public String currency;
 
 	private View.OnClickListener backListener = new OrderInfoBackListener(this);
 
@@ -120,7 +120,7 @@ public class BasePayActivity extends Activity {
 	public void setContentView(int layoutResID) {
 
 		super.setContentView(layoutResID);
-		PayUtils.log("install>>>>>>>>>");
+		LogUtils.printLog("install>>>>>>>>>");
 
 		PayParamChecker checker = PayParamChecker.getInstance();
 
@@ -129,7 +129,7 @@ public class BasePayActivity extends Activity {
 		orderLayout = (LinearLayout) findViewById(R.id.linear_order);
 		orderNoView = (TextView) findViewById(R.id.order_no);
 		temp = checker.getOrderId();
-		if (PayUtils.isNotEmpty(temp)) {
+		if (LogUtils.isNotEmpty(temp)) {
 			orderLayout.setVisibility(View.VISIBLE);
 			orderNoView.setText(temp);
 		} else {
@@ -147,7 +147,7 @@ public class BasePayActivity extends Activity {
 		merchantLayout = (LinearLayout) findViewById(R.id.linear_merchant_no);
 		merchantNoView = (TextView) findViewById(R.id.merchant_no);
 		temp = checker.getMerchantName();
-		if (PayUtils.isNotEmpty(temp)) {
+		if (LogUtils.isNotEmpty(temp)) {
 			merchantLayout.setVisibility(View.VISIBLE);
 			merchantNoView.setText(temp);
 		} else {
@@ -155,24 +155,24 @@ public class BasePayActivity extends Activity {
 		}
 
 		amountView = (TextView) findViewById(R.id.amount);
-		double tempamount = checker.getAmount();
-		amount = PayUtils.formatNumber("#.00", Double.valueOf(tempamount));
+		double tempamount = Double.valueOf(checker.getAmount());
+		amount = LogUtils.formatNumber("#.00", Double.valueOf(tempamount));
 
-		description = checker.getTransId();
+		transId = checker.getTransId();
 		orderNo = checker.getOrderId();
-		payChannel = checker.getMerchantId();
-		notifyUrl = checker.getMerchantUrl();
-		remark = checker.getResponseMode();
-		orderTime = checker.getTime();
-		currency = checker.getRemark();
-		serviceType = checker.getMac();
+		merchantId = checker.getMerchantId();
+		merchantUrl = checker.getMerchantUrl();
+		responseMode = checker.getResponseMode();
+		time = checker.getTime();
+		remark = checker.getRemark();
+		mac = checker.getMac();
 
-		String amountStr = PayUtils.formatNumber("#.00", Double.valueOf(amount));
+		String amountStr = LogUtils.formatNumber("#.00", Double.valueOf(amount));
 		amountView.setText(new StringBuilder(String.valueOf(amountStr)).append(
 				"(元)").toString());
 
 		timeView = (TextView) findViewById(R.id.time);
-		timeView.setText(format4(orderTime));
+		timeView.setText(format4(time));
 
 		titleView = (TextView) findViewById(R.id.title);
 

@@ -37,7 +37,7 @@ final class CardNumberTextWatcher implements TextWatcher {
         // Length and cursor are saved before each edit so afterTextChanged can tell an insertion
         // from a deletion.
         previousLength = s.length();
-        selectionStart = activity.cardNumberView.getSelectionStart();
+        selectionStart = activity.bankCardInput.getSelectionStart();
     }
 
     @Override
@@ -50,8 +50,8 @@ final class CardNumberTextWatcher implements TextWatcher {
         String format = LogUtils.formatCardNumber(s.toString());
         //自动加空格分隔银行卡号
         if (s.length() > previousLength && !s.toString().equals(format)) {
-            activity.cardNumberView.setText(format);
-            Editable etext = activity.cardNumberView.getText();
+            activity.bankCardInput.setText(format);
+            Editable etext = activity.bankCardInput.getText();
             // If the old cursor was at the end or at 5, 10, 15 or 20, it moves one further.
             // Otherwise it stays where it was.
             if (s.length() == selectionStart || selectionStart == 5 
@@ -64,8 +64,8 @@ final class CardNumberTextWatcher implements TextWatcher {
         }
         // On deletion the formatted text is trimmed, so no trailing space is left.
         if (s.length() < previousLength && !s.toString().equals(format.trim())) {
-            activity.cardNumberView.setText(format.trim());
-            Editable etext = activity.cardNumberView.getText();
+            activity.bankCardInput.setText(format.trim());
+            Editable etext = activity.bankCardInput.getText();
             if (etext.length() > selectionStart && selectionStart != 5
                     && selectionStart != 10 && selectionStart != 15 && selectionStart != 20) {
                 Selection.setSelection(etext, selectionStart);
@@ -75,7 +75,7 @@ final class CardNumberTextWatcher implements TextWatcher {
         }
         // When the text is already formatted, a cursor at 6, 11, 16 or 21 moves back two.
         if (s.length() < previousLength && s.toString().equals(format.trim()) && s.length() >= selectionStart) {
-            Editable etext = activity.cardNumberView.getText();
+            Editable etext = activity.bankCardInput.getText();
             if (selectionStart == 6 || selectionStart == 11 
                     || selectionStart == 16 || selectionStart == 21) {
                 Selection.setSelection(etext, selectionStart - 2);

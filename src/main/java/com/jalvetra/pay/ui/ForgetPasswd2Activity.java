@@ -53,7 +53,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswd2ServiceCallback(this);
+	private RegisterCallback serviceCallback = new ForgetPasswd2Callback(this);
 
 	/**
 	 * 单击事件
@@ -170,7 +170,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 	protected void onDestroy() {
 		// Cancelling keeps the timer from posting updates to a destroyed activity.
 		if (countdownTimer != null) {
-			countdownTimer.cancel();
+			countdownTimer.stop();
 		}
 		super.onDestroy();
 	}
@@ -179,6 +179,6 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 	protected void onResume() {
 		super.onResume();
 		// Rebinds the shared service callback each time the screen comes back to the front.
-		service.setCallback(serviceCallback);
+		service.setListener(serviceCallback);
 	}
 }

@@ -26,7 +26,7 @@ final class ForgetPasswd2Callback implements RegisterCallback {
         LogUtils.showErrorMessage(null, message, this.activity);
         // Any message also resets the countdown, when one exists.
         if (this.activity.countdownTimer != null) {
-            this.activity.countdownTimer.reset();
+            this.activity.countdownTimer.resetButton();
         }
     }
 }

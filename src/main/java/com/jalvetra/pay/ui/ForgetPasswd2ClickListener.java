@@ -28,14 +28,14 @@ final class ForgetPasswd2ClickListener implements View.OnClickListener {
         } else if (v == this.activity.countdownButton) {
             // Countdown starts before the request; the phone is trimmed here but not when
             // confirming.
-            this.activity.startCountdown();
+            ForgetPasswd2Activity.restartCountdown(this.activity);
             if (this.activity.passwdType == 1) {
                 // Each type sends its own action name with the reset request.
-                this.activity.service.requestPasswordReset(
+                this.activity.service.sendResetSms(
                             this.activity.phone.trim(),
                             "com.jalvetra.pay.forget_loginpwd");
             } else
-                this.activity.service.requestPasswordReset(
+                this.activity.service.sendResetSms(
                         this.activity.phone.trim(),
                         "com.jalvetra.pay.forget_paypwd");
         }

@@ -39,7 +39,7 @@ public class ForgetPasswd3Activity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswd3ServiceCallback(this);
+	private RegisterCallback serviceCallback = new ForgetPasswd3Callback(this);
 
 	/**
 	 * 单击事件
@@ -112,7 +112,7 @@ public class ForgetPasswd3Activity extends BaseResultActivity {
 	protected void onResume() {
 		super.onResume();
 		// Rebinds the shared service callback each time the screen comes back to the front.
-		service.setCallback(serviceCallback);
+		service.setListener(serviceCallback);
 	}
 
 }

@@ -44,7 +44,7 @@ public class ForgetPasswd4Activity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswd4ServiceCallback(this);
+	private RegisterCallback serviceCallback = new ForgetPasswd4Callback(this);
 
 	/**
 	 * 单击事件
@@ -125,7 +125,7 @@ public class ForgetPasswd4Activity extends BaseResultActivity {
 	protected void onResume() {
 		super.onResume();
 		// Rebinds the shared service callback each time the screen comes back to the front.
-		service.setCallback(serviceCallback);
+		service.setListener(serviceCallback);
 	}
 
 }

@@ -60,12 +60,12 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswdServiceCallback(this);
+	private RegisterCallback serviceCallback = new ForgetPasswdCallback(this);
 
 	/**
 	 * 加载验证码回调函数
 	 */
-	private ServiceCallback2 serviceCallback2 = new ForgetPasswdCaptchaCallback(this);
+	private ServiceCallback2 serviceCallback2 = new ForgetPasswdImageCallback(this);
 
 	/**
 	 * 单击事件
@@ -91,7 +91,7 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 		}
 		refreshImage.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		service.loadCaptcha();
+		service.fetchVericodeImage();
 	}
 
 	/**
@@ -176,9 +176,9 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		service.setCallback(serviceCallback);
+		service.setListener(serviceCallback);
 		// Both callbacks are set: the first handles the step result, the second the captcha load.
-		service.setCallback(serviceCallback2);
+		service.setImageListener(serviceCallback2);
 		// A new captcha is fetched every time the screen resumes.
 		startRefresh();
 	}

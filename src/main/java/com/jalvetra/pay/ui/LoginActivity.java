@@ -76,12 +76,12 @@ public class LoginActivity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new LoginServiceCallback(this);
+	private RegisterCallback serviceCallback = new LoginCallback(this);
 
 	/**
 	 * 加载验证码回调函数
 	 */
-	private ServiceCallback2 serviceCallback2 = new LoginCaptchaCallback(this);
+	private ServiceCallback2 serviceCallback2 = new LoginImageCallback(this);
 
 	/**
 	 * 单击事件
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseResultActivity {
 
 		refreshButton.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		service.loadCaptcha();
+		service.fetchVericodeImage();
 	}
 
 	/**
@@ -174,10 +174,10 @@ public class LoginActivity extends BaseResultActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		service.setCallback(serviceCallback);
+		service.setListener(serviceCallback);
 		// The second callback handles the captcha image. Both are set again each resume because
 		// the service is shared.
-		service.setCallback(serviceCallback2);
+		service.setImageListener(serviceCallback2);
 		// 加载验证码
 		startLoading();
 	}

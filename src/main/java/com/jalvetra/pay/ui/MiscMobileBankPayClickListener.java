@@ -6,9 +6,9 @@ import android.view.View;
  * Holds the activity; onClick takes no action for any view.
  */
 final class MiscMobileBankPayClickListener implements View.OnClickListener {
-	final MiscMobileBankPayActivity activity;
+	final MobileBankPayActivity activity;
 
-	MiscMobileBankPayClickListener(MiscMobileBankPayActivity activity) {
+	MiscMobileBankPayClickListener(MobileBankPayActivity activity) {
 		this.activity = activity;
 	}
 

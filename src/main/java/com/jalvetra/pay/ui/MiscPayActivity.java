@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -101,9 +100,9 @@ public class MiscPayActivity extends BasePayActivity{
 	
 	int checkInterval = 60 * 1000;
 	List cardList;
-	String bankCode;
-	String bankFlag;
-	String bankName;
+	String userBankText;
+	String userCardText;
+	String userNameText;
 	String appId;
 	
 	// Disables the check-code button and runs the countdown on it
@@ -115,8 +114,8 @@ public class MiscPayActivity extends BasePayActivity{
 	}
 	
 	@Override
-	public final void updateTitle(TextView title) {
-    	super.updateTitle(title);
+	public final void applyTitle(TextView title) {
+    	super.applyTitle(title);
     }
 	
 	@Override
@@ -125,18 +124,18 @@ public class MiscPayActivity extends BasePayActivity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		payService = NetService.getInstance();
-		userInfo = LoginService.getInstance().getUserInfo();
+		userInfo = LoginService.getInstance().getUser();
 		PayApplication.instance.addActivity(this);
-		appId = PayApplication.instance.getAppId();
-		LogUtils.log("app id>>>>>>>>>>" + appId);
+		appId = PayApplication.instance.getExtraInfo();
+		LogUtils.printLog("app id>>>>>>>>>>" + appId);
 		if(userInfo != null)
 		{
-			balanceAmount = Double.valueOf(userInfo.getBalance());
+			balanceAmount = Double.valueOf(userInfo.getMessage());
 			if(balanceAmount > 0) //有余额
 			{
 				setContentView(R.layout.paymain_login);
 				hasBalance = true;
-				yePayAmount = Double.valueOf(payAmount);
+				yePayAmount = Double.valueOf(amount);
 				userNowView = (TextView)findViewById(R.id.user_now);
 				userEmailView = (TextView)findViewById(R.id.user_email);
 				userBalanceView = (TextView)findViewById(R.id.user_balance);
@@ -147,8 +146,8 @@ public class MiscPayActivity extends BasePayActivity{
 				
 				if(null != userInfo)
 				{
-					userNowView.setText(userInfo.getName());
-					String account = userInfo.getEmail();
+					userNowView.setText(userInfo.getType());
+					String account = userInfo.getData();
 					String tempAccount;
 					if(LogUtils.isNotEmpty(account))
 					{
@@ -156,22 +155,22 @@ public class MiscPayActivity extends BasePayActivity{
 					}
 					else
 					{
-						tempAccount = userInfo.getMobile();
+						tempAccount = userInfo.getCode();
 					}
 					userEmailView.setText("(" + tempAccount + ")");
-					userBalanceView.setText(userInfo.getBalance() + "元");
-					balanceAmount = Double.valueOf(userInfo.getBalance());
+					userBalanceView.setText(userInfo.getMessage() + "元");
+					balanceAmount = Double.valueOf(userInfo.getMessage());
 					if(balanceAmount >= yePayAmount)
 			    	{
-			    		yePayMoneyView.setText(LogUtils.format("#.00", yePayAmount) + "元");
+			    		yePayMoneyView.setText(LogUtils.formatNumber("#.00", yePayAmount) + "元");
 			    	}
 			    	else
 			    	{
-			    		yePayMoneyView.setText(LogUtils.format("#.00", balanceAmount) + "元");
+			    		yePayMoneyView.setText(LogUtils.formatNumber("#.00", balanceAmount) + "元");
 			    	}
 					
-					LogUtils.log("ismobilestatus>>>>>>>>>>>" + userInfo.isMobileBound());
-					int status = userInfo.isMobileBound() ? View.VISIBLE : View.GONE;
+					LogUtils.printLog("ismobilestatus>>>>>>>>>>>" + userInfo.getSuccess());
+					int status = userInfo.getSuccess() ? View.VISIBLE : View.GONE;
 					unsUserLayout.setVisibility(status);
 				}				
 				
@@ -214,49 +213,16 @@ public class MiscPayActivity extends BasePayActivity{
 				forgetLoginPwdView.setOnClickListener(clickListener);
 				getCheckSumButton.setOnClickListener(clickListener);
 			
-				shortcutSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
-
-					@Override
-					public void onItemSelected(AdapterView<?> parent,
-							View view, int position, long id) {
-						boolean visa = false;
-						// the list holds the validity flags followed by the CVV2 flags
-						String vilidity = cardList.get(position).toString();
-						String cvv2 = cardList.get(position + cardList.size()/2).toString();
-
-						if("00".equals(cvv2)){
-							cvvFlag = "10";
-							visa = true;
-						}else{
-							cvvFlag = "00";
-						}
-						if("00".equals(vilidity)){
-							validityFlag = "10";
-							visa = true;
-						}else{
-							validityFlag = "00";
-						}
-						
-						unsValidityLayout.setVisibility(visa ? View.VISIBLE : View.GONE);
-						unsCvv2Layout.setVisibility(visa ? View.VISIBLE : View.GONE);
-						
-					}
-
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-						
-					}
-					
-				});
+				shortcutSpinner.setOnItemSelectedListener(new MiscPaySpinnerListener(this));
 			}
 			else //平帐户余额等于0
 			{				
 				hasBalance = false;
 				setContentView(R.layout.pay_balance_equal0);
-				yePayAmount = Double.valueOf(payAmount);
+				yePayAmount = Double.valueOf(amount);
 				accountView = (TextView)findViewById(R.id.textview_balance_equal0_account);
 				accountBalanceView = (TextView)findViewById(R.id.textview_balance_equal0_balance);
-				String account = userInfo.getEmail();
+				String account = userInfo.getData();
 				String tempAccount;
 				if(LogUtils.isNotEmpty(account))
 				{
@@ -264,15 +230,15 @@ public class MiscPayActivity extends BasePayActivity{
 				}
 				else
 				{
-					tempAccount = userInfo.getMobile();
+					tempAccount = userInfo.getCode();
 				}
-				accountView.setText(userInfo.getName() + "(" + tempAccount + ")");
-				accountBalanceView.setText(LogUtils.format("#.00", Double.valueOf(userInfo.getBalance())) + "元");
+				accountView.setText(userInfo.getType() + "(" + tempAccount + ")");
+				accountBalanceView.setText(LogUtils.formatNumber("#.00", Double.valueOf(userInfo.getMessage())) + "元");
 				
 				balanceContainer = (RelativeLayout)findViewById(R.id.relative_pay_balance_isshortcut);
 				balanceSpinner = (Spinner)findViewById(R.id.spinner_balance_equal0);
 				shortcutMoneyLabel = (TextView)findViewById(R.id.textview_pay_balance_shortcut_money);
-				shortcutMoneyLabel.setText(LogUtils.format("#.00", yePayAmount)+"元");
+				shortcutMoneyLabel.setText(LogUtils.formatNumber("#.00", yePayAmount)+"元");
 				
 				balanceLayout = (RelativeLayout)findViewById(R.id.relaty_pay_balnce0);
 				balanceSmsCode = (EditText)findViewById(R.id.sms_message_blance0_checksum);
@@ -283,40 +249,7 @@ public class MiscPayActivity extends BasePayActivity{
 				balanceYearInput = (EditText)findViewById(R.id.visa_year_editext);
 				balanceGetCodeButton = (Button)findViewById(R.id.free_blance0_getchecksum);
 				balanceGetCodeButton.setOnClickListener(clickListener);
-				balanceSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
-
-					@Override
-					public void onItemSelected(AdapterView<?> parent,View view, int position, long id) 
-					{
-						boolean visa = false;
-						// the list holds the validity flags followed by the CVV2 flags
-						String vilidity = cardList.get(position).toString();
-						String cvv2 = cardList.get(position + cardList.size()/2).toString();
-						
-						if("00".equals(cvv2)){
-							cvvFlag = "10";
-							visa = true;
-						}else{
-							cvvFlag = "00";
-						}
-						if("00".equals(vilidity)){
-							validityFlag = "10";
-							visa = true;
-						}else{
-							validityFlag = "00";
-						}
-						
-						balanceDateLayout.setVisibility(visa ? View.VISIBLE : View.GONE);
-						balanceCvv2Layout.setVisibility(visa ? View.VISIBLE : View.GONE);
-						
-					}
-
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-						
-					}
-					
-				});
+				balanceSpinner.setOnItemSelectedListener(new OtherPaySpinnerListener(this));
 				
 				balancePasswordInput = (EditText)findViewById(R.id.paypassword_balance0);
 				forgetPassView = (TextView)findViewById(R.id.textview_pay_balance_forpass);	
@@ -324,7 +257,7 @@ public class MiscPayActivity extends BasePayActivity{
 				balanceConfirmButton = (Button)findViewById(R.id.button_pay_balance_equal0_confirm);
 				balanceConfirmButton.setOnClickListener(clickListener);				
 			}
-			payService.loadBankCards();
+			payService.queryQuickPayCards();
 		}
 		visaLayout = (LinearLayout)findViewById(R.id.pay_visa);
 		mobileLayout = (LinearLayout)findViewById(R.id.pay_mobile);
@@ -338,7 +271,7 @@ public class MiscPayActivity extends BasePayActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(countdownTimer != null) countdownTimer.cancel();
+		if(countdownTimer != null) countdownTimer.stop();
 	}
 	
 	@Override
@@ -346,9 +279,9 @@ public class MiscPayActivity extends BasePayActivity{
 		
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			LogUtils.hideProgress();
+			LogUtils.dismissWaiting();
 			String msg = "0001|cancel";
-			PayApplication.instance.sendResult(msg);
+			PayApplication.instance.finishWithResult(msg);
 			break;
 		}
 		return true;
@@ -368,6 +301,6 @@ public class MiscPayActivity extends BasePayActivity{
 	
 	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new MiscPayCheckedListener(this);
 	
-	PayCallback payCallback = new MiscPayCallback(this);
+	PayCallback payCallback = new MiscPayResponseHandler(this);
 	
 }

@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.model.PayRequest;
-import com.jalvetra.pay.service.LoginService;
+import com.jalvetra.pay.http.PayRequest;
 import com.jalvetra.pay.utils.LogUtils;
 import com.jalvetra.pay.utils.PasswordEncrypter;
 
@@ -87,7 +86,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 			intent.setAction("com.jalvetra.pay.forget_paypwd");
 			activity.startActivity(intent);
 		} else if (v == activity.payConfirmButton) {// 支付确定按钮点击事件
-			LogUtils.log(activity.shortcutFlag + "paytype>>>>>>>" + activity.balanceFlag);/*$NON-NLS-1$ $NON-NLS-2$*/
+			LogUtils.printLog(activity.shortcutFlag + "paytype>>>>>>>" + activity.balanceFlag);/*$NON-NLS-1$ $NON-NLS-2$*/
 
 			PasswordEncrypter pe = new PasswordEncrypter();
 			String validateCode = null;// 校验码
@@ -102,8 +101,8 @@ final class MiscPayClickListener implements View.OnClickListener {
 			/** 金额小数位后两位 */ {
 				// Checked before any payment path, so a badly formatted amount never reaches a
 				// request.
-				if(!LogUtils.isAmountValid(activity.amount)){
-					LogUtils.showDialog(null, "金额格式不正确，小数点后只能有两位", activity);
+				if(!LogUtils.isValidAmount(activity.amount)){
+					LogUtils.showErrorMessage(null, "金额格式不正确，小数点后只能有两位", activity);
 					return;
 				}
 			}
@@ -111,13 +110,13 @@ final class MiscPayClickListener implements View.OnClickListener {
 			// The password is required here only when balance is ticked. The shortcut-only path
 			// checks it again on its own.
 			if (!LogUtils.isNotEmpty(payPasswordText) && activity.balanceCheckBox.isChecked()) {/*$NON-NLS-1$*/
-				LogUtils.showDialog(null, "请输入支付密码", activity);// 支付密码不能为空
+				LogUtils.showErrorMessage(null, "请输入支付密码", activity);// 支付密码不能为空
 				return;
 			}
 			
 			
 			if (!activity.balanceCheckBox.isChecked() && !activity.shortcutCheckBox.isChecked()) {
-				LogUtils.showDialog(null, "请选择支付方式", activity);// 请选择支付方式
+				LogUtils.showErrorMessage(null, "请选择支付方式", activity);// 请选择支付方式
 				return;
 			}
 			if (activity.balanceCheckBox.isChecked() && activity.shortcutCheckBox.isChecked()) {
@@ -137,32 +136,32 @@ final class MiscPayClickListener implements View.OnClickListener {
 				if (LogUtils.isNotEmpty(activity.cvvFlag)
 						&& LogUtils.isNotEmpty(activity.validityFlag)
 						&& !activity.cvvFlag.equals(activity.validityFlag)) {
-					LogUtils.showDialog(null, "请重新获取校验码", activity);
+					LogUtils.showErrorMessage(null, "请重新获取校验码", activity);
 					return;
 				}
 				if (!LogUtils.isNotEmpty(validateCode)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请重新获取校验码", activity);
+					LogUtils.showErrorMessage(null, "请重新获取校验码", activity);
 					return;
 				}
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()
 						&& !LogUtils.isNotEmpty(cvv2Code)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入卡CVV2码", activity);
+					LogUtils.showErrorMessage(null, "请输入卡CVV2码", activity);
 					return;
 				}
 				if (activity.unsValidityLayout != null && activity.unsValidityLayout.isShown()
 						&& !LogUtils.isNotEmpty(validateMonth)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入卡有效期", activity);
+					LogUtils.showErrorMessage(null, "请输入卡有效期", activity);
 					return;
 				}
 				if (activity.unsValidityLayout != null && activity.unsValidityLayout.isShown()
 						&& !LogUtils.isNotEmpty(validateYear)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入卡有效期", activity);
+					LogUtils.showErrorMessage(null, "请输入卡有效期", activity);
 					return;
 				}
 				
-				LogUtils.showProgress(activity);
+				LogUtils.showWaiting(activity);
 				// 快捷支付
-				LogUtils.log(("快捷余额支付>>>>>>>>>>>>>>>>>>>"));//$NON-NLS-1$
+				LogUtils.printLog(("快捷余额支付>>>>>>>>>>>>>>>>>>>"));//$NON-NLS-1$
 				PayRequest request = new PayRequest();
 				String payAmount = activity.shortcutMoneyView.getText().toString();
 				// Builds the plain text "#MMYY#CVV#" before encrypting it. For month "05", year
@@ -191,15 +190,15 @@ final class MiscPayClickListener implements View.OnClickListener {
 				request.put("payPassword", pe.encrypt(payPasswordText+"#"));/*$NON-NLS-1$ $NON-NLS-2$*/
 				request.put("appEcanbaoFlag", "appEcanbaoFlag");/*$NON-NLS-1$ $NON-NLS-2$*/
 				
-				activity.payService.pay(request);
+				activity.payService.quickNetPay(request);
 			} else if (activity.balanceCheckBox.isChecked()
 					&& !activity.shortcutCheckBox.isChecked()) {// 只有余额支付
-				LogUtils.log(("只有余额支付>>>>>>>>>>>>>>>>>>>"));//$NON-NLS-1$
+				LogUtils.printLog(("只有余额支付>>>>>>>>>>>>>>>>>>>"));//$NON-NLS-1$
 				// smsCode stays empty when SMS verification is off, and the empty value is still
 				// sent in params.
 				String smsCode = "";// 短信校验码/*$NON-NLS-1$*/
 				//判断是否开启短信认证
-				if(activity.userInfo.isSmsVerifyEnabled()){
+				if(activity.userInfo.getSuccess()){
 					smsCode = activity.smsCodeInput.getText().toString();// 短信校验码
 				}
 				// Balance-only payment sends a query-style string starting with "&" rather than a
@@ -209,17 +208,17 @@ final class MiscPayClickListener implements View.OnClickListener {
 
 				// The SMS check runs after params is built, but params is discarded on failure, so
 				// nothing is sent.
-				if(activity.userInfo.isSmsVerifyEnabled() && !LogUtils.isNotEmpty(smsCode)){/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入短信校验码", activity);
+				if(activity.userInfo.getSuccess() && !LogUtils.isNotEmpty(smsCode)){/*$NON-NLS-1$*/
+					LogUtils.showErrorMessage(null, "请输入短信校验码", activity);
 					return;
 				}
-				LogUtils.showProgress(activity);
-				activity.payService.payByBalance(params);
+				LogUtils.showWaiting(activity);
+				activity.payService.miscBalancePay(params);
 			} else if (!activity.balanceCheckBox.isChecked()
 					&& activity.shortcutCheckBox.isChecked()) {// 只有快捷支付
 				money = activity.shortcutMoneyView.getText().toString();
 				String shortCode = activity.smsCodeInput.getText().toString();
-				LogUtils.log("只有快捷支付>>>>>>>>>>>>>>>>>>>" + money); //$NON-NLS-1$
+				LogUtils.printLog("只有快捷支付>>>>>>>>>>>>>>>>>>>" + money); //$NON-NLS-1$
 				activity.validityFlag = activity.userBankText + activity.userCardText;// 有效期标志 xxxx****xxx
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()) {
 					cvv2Code = activity.cvv2Input.getText().toString();// CVV2
@@ -231,34 +230,34 @@ final class MiscPayClickListener implements View.OnClickListener {
 				if (LogUtils.isNotEmpty(activity.cvvFlag)
 						&& LogUtils.isNotEmpty(activity.validityFlag)
 						&& !activity.cvvFlag.equals(activity.validityFlag)) {
-					LogUtils.showDialog(null, "请重新获取校验码", activity);
+					LogUtils.showErrorMessage(null, "请重新获取校验码", activity);
 					return;
 				}
 				if (!LogUtils.isNotEmpty(shortCode)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入短信校验码", activity);
+					LogUtils.showErrorMessage(null, "请输入短信校验码", activity);
 					return;
 				}
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()
 						&& !LogUtils.isNotEmpty(cvv2Code)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入卡CVV2码", activity);
+					LogUtils.showErrorMessage(null, "请输入卡CVV2码", activity);
 					return;
 				}
 				if (activity.unsValidityLayout != null && activity.unsValidityLayout.isShown()
 						&& !LogUtils.isNotEmpty(validateMonth)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入卡有效期", activity);
+					LogUtils.showErrorMessage(null, "请输入卡有效期", activity);
 					return;
 				}
 				if (activity.unsValidityLayout != null && activity.unsValidityLayout.isShown()
 						&& !LogUtils.isNotEmpty(validateYear)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入卡有效期", activity);
+					LogUtils.showErrorMessage(null, "请输入卡有效期", activity);
 					return;
 				}
 				if (!LogUtils.isNotEmpty(payPasswordText)) {/*$NON-NLS-1$*/
-					LogUtils.showDialog(null, "请输入支付密码", activity);
+					LogUtils.showErrorMessage(null, "请输入支付密码", activity);
 					return;
 				}
 				
-				LogUtils.showProgress(activity);
+				LogUtils.showWaiting(activity);
 				PayRequest request = new PayRequest();
 				// Sends the same fields as the combined path. The amount is the shortcut amount
 				// shown on screen, not activity.amount.
@@ -282,7 +281,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				}
 				request.put("bankencry", pe.encrypt(validateMonth));
 				request.put("appEcanbaoFlag", "appEcanbaoFlag");
-				activity.payService.pay(request);// 快捷支付请求
+				activity.payService.quickNetPay(request);// 快捷支付请求
 			}
 		} else if (v == activity.balanceConfirmButton) {
 			// 校验短信码、卡信息及密码后提交支付
@@ -302,32 +301,30 @@ final class MiscPayClickListener implements View.OnClickListener {
 				yearText = activity.balanceYearInput.getText().toString();// 有效期年
 			}
 			if (!LogUtils.isNotEmpty(smsCodeT)) {/*$NON-NLS-1$*/
-				activity.tipHelper.showTip("请输入短信校验码");
-				LogUtils.showDialog(null, "请输入短信校验码", activity);
+				LogUtils.showErrorMessage(null, "请输入短信校验码", activity);
 				return;
 			}
 			if (activity.balanceCvv2Layout != null && activity.balanceCvv2Layout.isShown()
 					&& !LogUtils.isNotEmpty(cvv2Text)) {/*$NON-NLS-1$*/
-				LogUtils.showDialog(null, "请输入卡CVV2码", activity);
+				LogUtils.showErrorMessage(null, "请输入卡CVV2码", activity);
 				return;
 			}
 			if (activity.balanceDateLayout != null && activity.balanceDateLayout.isShown()
 					&& !LogUtils.isNotEmpty(monthText)) {/*$NON-NLS-1$*/
-				LogUtils.showDialog(null, "请输入卡有效期", activity);
+				LogUtils.showErrorMessage(null, "请输入卡有效期", activity);
 				return;
 			}
 			if (activity.balanceDateLayout != null && activity.balanceDateLayout.isShown()
 					&& !LogUtils.isNotEmpty(yearText)) {/*$NON-NLS-1$*/
-				activity.tipHelper.showTip("请输入卡有效期");
-				LogUtils.showDialog(null, "请输入卡有效期", activity);
+				LogUtils.showErrorMessage(null, "请输入卡有效期", activity);
 				return;
 			}
 			if (!LogUtils.isNotEmpty(balancePassword)) {/*$NON-NLS-1$*/
-				LogUtils.showDialog(null, "请输入支付密码", activity);
+				LogUtils.showErrorMessage(null, "请输入支付密码", activity);
 				return;
 			}
 			
-			LogUtils.showProgress(activity);
+			LogUtils.showWaiting(activity);
 			PayRequest request = new PayRequest();
 			// The full activity.amount is sent, with no "元" stripping.
 			request.put("amount", activity.amount);
@@ -352,23 +349,22 @@ final class MiscPayClickListener implements View.OnClickListener {
 			request.put("flag", "1");
 			request.put("appEcanbaoFlag", "appEcanbaoFlag");
 			// 余额支付
-			activity.payService.pay(request);
+			activity.payService.quickNetPay(request);
 		} else if (v == activity.getCheckSumButton) {// 获取校验码事件
-			LogUtils.log("paytype>>>>>>>" + activity.balanceFlag);/*$NON-NLS-1$*/
+			LogUtils.printLog("paytype>>>>>>>" + activity.balanceFlag);/*$NON-NLS-1$*/
 			// Double.valueOf throws on a non-numeric amount. If the balance is short, a code can
 			// only be requested for a shortcut card.
 			if (activity.balanceAmount < Double.valueOf(activity.amount)) {// 余额支付金额小于需支付金额
 				if (activity.isShortcut) {
 					if (activity.shortcutCheckBox != null && activity.shortcutCheckBox.isChecked()) {// 有快捷支付
-						// Disabled before the request to block repeat taps. No countdown is
-						// started on this path.
+						// Disabled before the request to block repeat taps; the countdown starts below.
 						activity.getCheckSumButton.setEnabled(false);// 获取验证码按钮禁用
 						// Called before the request is built. It runs on the shortcut path where
 						// the balance falls short.
-						activity.prepareShortPay();
+						MiscPayActivity.startCheckCodeTimer(activity);
 						PayRequest request = new PayRequest();
 						String payAmount = activity.shortcutMoneyView.getText().toString();
-						LogUtils.log(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
+						LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 								+ activity.shortcutMoneyView.getText().toString());
 						request.put("amount", payAmount.replaceAll("元", ""));
 						request.put("transId", activity.appId);
@@ -376,12 +372,12 @@ final class MiscPayClickListener implements View.OnClickListener {
 						request.put("bankCode", activity.userBankText);
 						request.put("flag", "1");
 						request.put("appEcanbaoFlag", "appEcanbaoFlag");
-						activity.payService.requestSmsCode(request);
+						activity.payService.quickNetPayValidCode(request);
 					} else {
-						LogUtils.showDialog(null, "余额不够", activity);
+						LogUtils.showErrorMessage(null, "余额不够", activity);
 					}
 				} else {
-					LogUtils.showDialog(null, "余额不够", activity);
+					LogUtils.showErrorMessage(null, "余额不够", activity);
 				}
 			} else {// 余额支付金额不小于需支付金额 获取流水号
 				activity.getCheckSumButton.setEnabled(false);// 获取验证码按钮禁用
@@ -391,7 +387,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				if (activity.shortcutCheckBox != null && activity.shortcutCheckBox.isChecked()) {// 有快捷支付
 					PayRequest request = new PayRequest();
 					String payAmount = activity.shortcutMoneyView.getText().toString();
-					LogUtils.log(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
+					LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 							+ activity.shortcutMoneyView.getText().toString());
 					request.put("amount", payAmount.replaceAll("元", ""));
 					request.put("transId", activity.appId);
@@ -399,12 +395,12 @@ final class MiscPayClickListener implements View.OnClickListener {
 					request.put("bankCode", activity.userBankText);
 					request.put("flag", "1");
 					request.put("appEcanbaoFlag", "appEcanbaoFlag");
-					activity.payService.requestSmsCode(request);
+					activity.payService.quickNetPayValidCode(request);
 				} else {
-					LogUtils.log("short unpay>>>>>" + "没有快捷支付");
-					// Without a shortcut card, a serial-number request from the logged-in account
-					// is sent through pay instead of an SMS code request.
-					activity.payService.pay(LoginService.getInstance().getAccount().createSerialRequest());// 流水号请求
+					LogUtils.printLog("short unpay>>>>>" + "没有快捷支付");
+					// Without a shortcut card the balance pays alone: its SMS code goes to the
+					// logged-in user's phone.
+					activity.payService.sendSmsCode(activity.userInfo.getCode());// 余额支付短信验证码
 				}
 			}
 		} else if (v == activity.balanceGetCodeButton) {// 获取验证码
@@ -413,7 +409,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 			activity.balanceGetCodeButton.setEnabled(false);// 获取验证码按钮禁用
 			// balanceText is used only in the log line.
 			String balanceText = activity.shortcutMoneyLabel.getText().toString();
-			LogUtils.log(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
+			LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 					+ balanceText);
 			PayRequest request = new PayRequest();
 			// Requests a code for the full activity.amount on the current card.
@@ -423,7 +419,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 			request.put("bankCode", activity.userBankText);
 			request.put("flag", "1");
 			request.put("appEcanbaoFlag", "appEcanbaoFlag");
-			activity.payService.requestSmsCode(request);
+			activity.payService.quickNetPayValidCode(request);
 		}
 	}
 }

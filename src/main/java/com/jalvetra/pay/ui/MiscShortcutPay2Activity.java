@@ -12,7 +12,7 @@ public class MiscShortcutPay2Activity extends BaseResultActivity {
 	Button okButton;
 
 	@Override
-	public final void updateTitle(TextView title) {
+	public final void applyTitle(TextView title) {
 		title.setText("综合支付1结果");
     }
 	

@@ -69,8 +69,8 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	}
 	
 	@Override
-	public final void updateTitle(TextView title) {
-		super.updateTitle(title);
+	public final void applyTitle(TextView title) {
+		super.applyTitle(title);
     }
 	
 	@Override
@@ -89,7 +89,7 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 		setContentView(R.layout.misc_pay2);
 				
 		PayApplication.instance.addActivity(this);
-		userInfo = LoginService.getInstance().getUserInfo();
+		userInfo = LoginService.getInstance().getUser();
 		
 		countdownTimer = new CountdownTimer(new LogUtils(), this);
 		
@@ -97,20 +97,20 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 		int status = isBalance ? View.VISIBLE : View.GONE;
 		yePayLayout.setVisibility(status);
 		yePayAmountView = (TextView)findViewById(R.id.textview_misc_pay2_yeamount);
-		double balanceYePay = Double.valueOf(payAmount) > Double.valueOf(balance) ? balance : Double.valueOf(payAmount);
-		yePayAmountView.setText(LogUtils.format("#.00", balanceYePay) +"元");
+		double balanceYePay = Double.valueOf(amount) > Double.valueOf(balance) ? balance : Double.valueOf(amount);
+		yePayAmountView.setText(LogUtils.formatNumber("#.00", balanceYePay) +"元");
 		
 		shortcutLayout = (LinearLayout)findViewById(R.id.layout_misc_pay2_shortpay);
 		bankNameView = (TextView)findViewById(R.id.textview_misc_pay2_bankname);
 		bankNameView.setText(bankName + getString(R.string.shortcutpay_txt));
 		amountView = (TextView)findViewById(R.id.textview_misc_pay2_amount);
-		double shortAmount = isBalance ? Double.valueOf(payAmount) - balance : Double.valueOf(payAmount);
-		formattedAmount = LogUtils.format("#.00", shortAmount);
+		double shortAmount = isBalance ? Double.valueOf(amount) - balance : Double.valueOf(amount);
+		formattedAmount = LogUtils.formatNumber("#.00", shortAmount);
 		amountView.setText(formattedAmount+ "元");
 		cardNameView = (TextView)findViewById(R.id.textview_misc_pay2_cardname);
 		if(userInfo != null)
 		{
-			cardNameView.setText("姓名：" + userInfo.getName());
+			cardNameView.setText("姓名：" + userInfo.getType());
 		}
 		bankCardInput = (EditText) findViewById(R.id.edittext_misc_pay2_bankcard);
 		bankCardInput.addTextChangedListener(amountTextWatcher);
@@ -146,17 +146,17 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 		protocolView.setOnClickListener(clickListener);
 	}
 	
-	private View.OnClickListener clickListener = new MiscShortcutPayClickListener(this);
+	private View.OnClickListener clickListener = new ShortcutPayClickListener(this);
 	
-	PayCallback payCallback = new MiscShortcutPayCallback(this);
+	PayCallback payCallback = new ShortcutPayCallback(this);
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(countdownTimer != null) countdownTimer.cancel();
+		if(countdownTimer != null) countdownTimer.stop();
 	}
 	
 	public Handler handler = new Handler();
 	
-	TextWatcher amountTextWatcher = new BankCardTextWatcher(this);
+	TextWatcher amountTextWatcher = new CardNumberTextWatcher(this);
 }

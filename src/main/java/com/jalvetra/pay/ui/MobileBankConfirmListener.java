@@ -3,7 +3,7 @@ package com.jalvetra.pay.ui;
 import android.content.DialogInterface;
 
 import com.jalvetra.pay.utils.LogUtils;
-import com.jalvetra.pay.utils.SignUtils;
+import com.jalvetra.pay.utils.AppSecurityUtils;
 
 /**
  * 手机网银支付交易对话框ok事件监听器，用于控制查询交易结果<p>
@@ -33,8 +33,7 @@ final class MobileBankConfirmListener implements DialogInterface.OnClickListener
             queryString.append("orderId").append("=").append(activity.orderNo);
             String qianmingyvan = queryString.toString();
             String _queryString = qianmingyvan + "&"  + "merchantKey" + "=" + "YOUR_MERCHANT_KEY";
-            SignUtils sign = new SignUtils();          
-            String signature = sign.sign(_queryString);
+            String signature = AppSecurityUtils.md5Hex(_queryString);
             // mac and appPaycenterFlag come after the signed fields, so appPaycenterFlag is not
             // covered by the signature.
             queryString.append("&").append("mac").append("=").append(signature);

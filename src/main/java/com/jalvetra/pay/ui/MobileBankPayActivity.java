@@ -44,7 +44,7 @@ public class MobileBankPayActivity extends BasePayActivity {
 	// Opens the bank web page with the order parameters
 	static void startBankWebPay(MobileBankPayActivity activity) {
 		activity.orderId = activity.orderNo;
-		activity.transId = PayApplication.instance.getAppId();
+		activity.transId = PayApplication.instance.getExtraInfo();
 		Intent intent = new Intent();
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("?bankCode=");
@@ -82,7 +82,7 @@ public class MobileBankPayActivity extends BasePayActivity {
 					resultDialogBuilder = new AlertDialog.Builder(this);
 					resultDialogBuilder.setTitle("交易状态查询");			
 					resultDialogBuilder.setCancelable(false);
-					resultDialogBuilder.setPositiveButton("查询", new PayResultQueryListener(this));
+					resultDialogBuilder.setPositiveButton("查询", new MobileBankConfirmListener(this));
 					resultDialogBuilder.create();
 					resultDialog = resultDialogBuilder.show();	
 				}
@@ -92,23 +92,23 @@ public class MobileBankPayActivity extends BasePayActivity {
 		{
 			String result = intent.getExtras().getString("pay_result");
 			
-			LogUtils.log("result>>>>>>>>>>" + result);
+			LogUtils.printLog("result>>>>>>>>>>" + result);
 			
 			if(result.equalsIgnoreCase("success"))
 			{	
-				PayApplication.instance.sendResult("0000|success");
+				PayApplication.instance.finishWithResult("0000|success");
 			}
 			else if(result.equalsIgnoreCase("fail"))
 			{
-				PayApplication.instance.sendResult("0003|fail");
+				PayApplication.instance.finishWithResult("0003|fail");
 			}
 			else if(result.equalsIgnoreCase("cancel"))
 			{
-				PayApplication.instance.sendResult("0001|cancel");
+				PayApplication.instance.finishWithResult("0001|cancel");
 			}
 			else
 			{
-				PayApplication.instance.sendResult("0004|支付超时,请联系商户确认支付结果");
+				PayApplication.instance.finishWithResult("0004|支付超时,请联系商户确认支付结果");
 			}
 		}
 	}	
@@ -143,15 +143,15 @@ public class MobileBankPayActivity extends BasePayActivity {
 				yePayLayout.setVisibility(View.VISIBLE);
 				shortcutLayout.setVisibility(View.VISIBLE);
 				payPassInput.setVisibility(View.VISIBLE);
-				yePayText.setText(LogUtils.format("#.00", balance) + "(元)");
-				shortcutAmount = LogUtils.format("#.00", Double.valueOf(payAmount) - balance);
+				yePayText.setText(LogUtils.formatNumber("#.00", balance) + "(元)");
+				shortcutAmount = LogUtils.formatNumber("#.00", Double.valueOf(super.amount) - balance);
 				shortcutText.setText(shortcutAmount + "(元)");
 			}
 			else
 			{
 				yePayLayout.setVisibility(View.GONE);
 				shortcutLayout.setVisibility(View.VISIBLE);
-				shortcutAmount = LogUtils.format("#.00", Double.valueOf(payAmount));
+				shortcutAmount = LogUtils.formatNumber("#.00", Double.valueOf(super.amount));
 				shortcutText.setText(shortcutAmount+ "(元)");
 				payPassInput.setVisibility(View.GONE);
 			}
@@ -160,7 +160,7 @@ public class MobileBankPayActivity extends BasePayActivity {
 		{
 			yePayLayout.setVisibility(View.GONE);
 			shortcutLayout.setVisibility(View.VISIBLE);
-			shortcutAmount = LogUtils.format("#.00", Double.valueOf(payAmount));
+			shortcutAmount = LogUtils.formatNumber("#.00", Double.valueOf(super.amount));
 			shortcutText.setText(shortcutAmount + "(元)");
 			payPassInput.setVisibility(View.GONE);
 		}	

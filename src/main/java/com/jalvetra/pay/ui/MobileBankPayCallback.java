@@ -31,9 +31,9 @@ final class MobileBankPayCallback implements PayCallback {
         case 1003:
             // Pay info is cleared only if the dialog was still showing. The result is returned
             // either way, and data must not be null.
-            if (activity.dialog != null && activity.dialog.isShowing()) {
-                activity.dialog.dismiss();
-                activity.clearPayInfo();
+            if (activity.resultDialog != null && activity.resultDialog.isShowing()) {
+                activity.resultDialog.dismiss();
+                MobileBankPayActivity.clearDialogBuilder(activity);
             }
             PayApplication.instance.finishWithResult(data.toString());
             break;
@@ -51,7 +51,7 @@ final class MobileBankPayCallback implements PayCallback {
                         String tn = result_msgs[result_msgs.length - 1];
                         LogUtils.printLog("yL tn>>>>>>>>>>>>>" + tn);
                         new PayConstants();
-                        String getMode = AppConfig.payMode;
+                        String getMode = AppConfig.mode;
                         LogUtils.printLog(tn
                                 + "start ylInterface>>>>>>>>>>>"
                                 + activity.getPackageName());
@@ -82,7 +82,7 @@ final class MobileBankPayCallback implements PayCallback {
             }
             break;
         case 102006:
-            activity.payShortcut();
+            MobileBankPayActivity.startBankWebPay(activity);
             break;
         default:
             break;

@@ -3,10 +3,10 @@ package com.jalvetra.pay.ui;
 import android.view.View;
 
 import com.jalvetra.pay.PayApplication;
-import com.jalvetra.pay.bean.PayRequest;
+import com.jalvetra.pay.http.PayRequest;
 import com.jalvetra.pay.utils.LogUtils;
 import com.jalvetra.pay.utils.PasswordEncrypter;
-import com.jalvetra.pay.utils.SignUtils;
+import com.jalvetra.pay.utils.AppSecurityUtils;
 
 import java.util.Map;
 
@@ -70,8 +70,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                 queryString.append("remark").append("=").append("&");
                 queryString.append("merchantKey").append("=").append("YOUR_MERCHANT_KEY");
                 String signatureSource = queryString.toString();//签名原串
-                SignUtils sign = new SignUtils();
-                String signature = sign.sign(signatureSource);
+                String signature = AppSecurityUtils.md5Hex(signatureSource);
                 //组装快捷支付请求数据
                 PayRequest request = new PayRequest();
                 //有支付密码
@@ -132,7 +131,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                     LogUtils.showWaiting(activity);
                     activity.payService.checkPassword(request);
                 } else {
-                    activity.payShortcut();
+                    MobileBankPayActivity.startBankWebPay(activity);
                 }
             }
         }

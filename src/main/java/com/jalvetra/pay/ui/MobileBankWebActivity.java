@@ -27,7 +27,7 @@ public class MobileBankWebActivity extends Activity {
 	private ImageButton backButton;
 	private String url;
 
-	private View.OnClickListener backClickListener = new MobileBankBackClickListener(this);
+	private View.OnClickListener backClickListener = new MobileBankWebClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class MobileBankWebActivity extends Activity {
 		// 首先同步Cookie
 		String oldUrl = url;
 		String sessionId = PayApplication.instance.getSessionId();
-		LogUtils.log("sessionId from payapplication >>>" + (sessionId != null ? "set" : "null"));
+		LogUtils.printLog("sessionId from payapplication >>>" + (sessionId != null ? "set" : "null"));
 		CookieSyncManager.createInstance(MobileBankWebActivity.this);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
@@ -55,7 +55,7 @@ public class MobileBankWebActivity extends Activity {
 
 		cookieManager.setCookie(oldUrl, sessionId);
 
-		LogUtils.log("weburl>>>>>>>>>>>" + url);
+		LogUtils.printLog("weburl>>>>>>>>>>>" + url);
 
 		webView.loadUrl(url);
 

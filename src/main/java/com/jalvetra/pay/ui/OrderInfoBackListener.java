@@ -3,7 +3,7 @@ package com.jalvetra.pay.ui;
 import android.view.View;
 
 import com.jalvetra.pay.PayApplication;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
@@ -22,12 +22,12 @@ final class OrderInfoBackListener implements View.OnClickListener {
 
 		if (view == activity.backButton) {
 
-			PayUtils.log(activity.getLocalClassName());
+			LogUtils.printLog(activity.getLocalClassName());
 
 			String clsname = activity.getLocalClassName();
 			if (clsname.endsWith(".PayActivity")
 					|| clsname.endsWith(".MiscPayActivity")) {
-				PayUtils.dismissProgress();
+				LogUtils.dismissLoading();
 
 				String flag = "cancel";
 				String resultStr = new StringBuilder("0001").append("|")

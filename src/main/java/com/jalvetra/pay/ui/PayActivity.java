@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jalvetra.pay.PayApplication;
 import com.jalvetra.pay.PayParamChecker;
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.bean.PayRequest;
+import com.jalvetra.pay.http.PayRequest;
 import com.jalvetra.pay.service.NetService;
 import com.jalvetra.pay.service.PayCallback;
 import com.jalvetra.pay.service.UpdateService;
@@ -48,13 +48,13 @@ public class PayActivity extends BasePayActivity {
 
 	}
 
-	private View.OnClickListener clickListener = new PayClickListener(this);
+	private View.OnClickListener clickListener = new PayActivityClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LogUtils.log("install mobile>>>>>>>");
+		LogUtils.printLog("install mobile>>>>>>>");
 		Intent intent = this.getIntent();
 		Bundle bundle = null;
 		String paramVal = null;
@@ -62,20 +62,21 @@ public class PayActivity extends BasePayActivity {
 				&& !TextUtils.isEmpty(intent.getExtras().getString("para"))) {// 参数通过extras传入
 			bundle = intent.getExtras();
 			paramVal = bundle.getString("para");
-			paramValid = PayParamChecker.getInstance().checkParam(paramVal, this);
-			PayApplication.instance.setPayParam(paramVal);
+			paramValid = PayParamChecker.getInstance().checkParams(paramVal, this);
+			PayApplication.instance.setAppId(paramVal);
 
 		} else {
 			Uri data = intent.getData();
 			if (data != null) {
 				paramVal = data.getQuery();
-				paramValid = PayParamChecker.getInstance().checkParam(paramVal, this);
-				PayApplication.instance.setPayParam(paramVal);
+				paramValid = PayParamChecker.getInstance().checkParams(paramVal, this);
+				PayApplication.instance.setAppId(paramVal);
 
 			}
 		}
 
-		LogUtils.log("param>>>" + paramVal);
+		LogUtils.printLog("param>>>" + paramVal);
+		if (isFinishing()) return; // 参数校验未通过，结果已返回商户
 
 		setContentView(R.layout.unlogin_pay);
 		PayApplication.instance.addActivity(this);
@@ -96,13 +97,13 @@ public class PayActivity extends BasePayActivity {
 
 		if (paramValid && !LogUtils.isNotEmpty(transId) && LogUtils.isNotEmpty(merchantId)) {
 			// 没有交易流水号时由服务端生成
-			LogUtils.log("requestTransId>>>>>");
+			LogUtils.printLog("requestTransId>>>>>");
 
 			PayRequest param = new PayRequest();
 			param.put("merchantId", merchantId);
 			param.put("merchantUrl", merchantUrl);
 			param.put("responseMode", responseMode);
-			param.put("orderId", orderId);
+			param.put("orderId", orderNo);
 			param.put("amount", amount);
 			param.put("currencyType", "CNY");
 			param.put("assuredPay", "false");
@@ -110,25 +111,25 @@ public class PayActivity extends BasePayActivity {
 			param.put("mac", mac);
 			param.put("version", "3.0.0");
 			param.put("remark", remark);
-			LogUtils.showProgressDialog(this);
+			LogUtils.showLoadingDialog(this);
 
-			paymentService.requestTransId(param);
+			paymentService.payRequest(param);
 
 		} else {
 			merchantCheckLayout.setVisibility(View.GONE);
-			PayApplication.instance.setTransId(transId);
-			LogUtils.log("UnrequestTransId>>>>>"
-					+ PayApplication.instance.getTransId());
+			PayApplication.instance.setExtraInfo(transId);
+			LogUtils.printLog("UnrequestTransId>>>>>"
+					+ PayApplication.instance.getExtraInfo());
 		}
 
 		// 启动版本更新检查
-		LogUtils.log("update=======");
+		LogUtils.printLog("update=======");
 		Intent updateIntent = new Intent(this, UpdateService.class);
 		startService(updateIntent);
 
 	}
 
-	PayCallback serviceCallback = new PayServiceCallback(
+	PayCallback serviceCallback = new PayServiceCallbackImpl(
 			this);
 
 	private void bindClickListeners() {
@@ -154,11 +155,11 @@ public class PayActivity extends BasePayActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 
-			LogUtils.dismissProgressDialog();
+			LogUtils.dismissLoading();
 
 			String cancelResult = "0001|".concat("cancel");
 
-			PayApplication.instance.returnResult(cancelResult);
+			PayApplication.instance.finishWithResult(cancelResult);
 
 			break;
 

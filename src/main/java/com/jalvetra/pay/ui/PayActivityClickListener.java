@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.utils.DesEncryptor;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.PasswordEncrypter;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * PayActivity 页面的点击响应
@@ -49,31 +49,31 @@ final class PayActivityClickListener implements View.OnClickListener {
 			intent.putExtra("loginStatus", "false");
 			intent.setClass(activity, BankListActivity.class);
 			activity.startActivity(intent);
-		} else if (v == activity.loginText) {
+		} else if (v == activity.yepayLoginText) {
 			Intent intent = new Intent();
 			intent.setClass(activity, LoginActivity.class);
 			activity.startActivity(intent);
-		} else if (v == activity.accountPayButton) {
+		} else if (v == activity.yepayOnButton) {
 
 			String account = activity.accountEdit.getText().toString();
 			String paypassword = activity.passwordEdit.getText().toString();
 
-			if (!PayUtils.isNotEmpty(account)) {
+			if (!LogUtils.isNotEmpty(account)) {
 				activity.serviceCallback.onError("请输入示例通帐号");
-			} else if (!PayUtils.isNotEmpty(paypassword)) {
+			} else if (!LogUtils.isNotEmpty(paypassword)) {
 				activity.serviceCallback.onError("请输入示例通支付密码");
-			} else if (!PayUtils.isValidAmount(activity.amount)) {
+			} else if (!LogUtils.isValidAmount(activity.amount)) {
 				activity.serviceCallback.onError("支付金额格式不正确，小数点后只能有两位");
 			} else {
-				DesEncryptor des = new DesEncryptor();
-				PayUtils.showProgress(activity);
+				PasswordEncrypter des = new PasswordEncrypter();
+				LogUtils.showWaiting(activity);
 				StringBuilder params = new StringBuilder();
 				params.append("&currencyType=CNY");
 				params.append("&assuredPay=false");
 				params.append("&appEcanbaoFlag=appEcanbaoFlag");
 				params.append("&account=").append(account);
 				params.append("&payPass=").append(des.encrypt(paypassword));
-				activity.paymentService.accountPay(params.toString());
+				activity.paymentService.balancePay(params.toString());
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalvetra.pay.PayApplication;
 import com.jalvetra.pay.service.PayCallback;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 final class PayServiceCallbackImpl implements PayCallback {
 	final PayActivity activity;
@@ -18,7 +18,7 @@ final class PayServiceCallbackImpl implements PayCallback {
 	@Override
 	public final void onResult(int code, final Object result) {
 
-		PayUtils.log("flag>>>>>>>>>" + code);
+		LogUtils.printLog("flag>>>>>>>>>" + code);
 
 		switch (code) {
 		case 1003:
@@ -37,17 +37,17 @@ final class PayServiceCallbackImpl implements PayCallback {
 			activity.startActivity(intent);
 			break;
 		case 1536:
-			PayUtils.showMessage(result.toString(), activity);
+			LogUtils.showPaymentConfirm(result.toString(), activity);
 			break;
 		case 101001:
-			PayUtils.showDialog("1002", result.toString(), activity);
+			LogUtils.showErrorMessage("1002", result.toString(), activity);
 			Intent miscIntent = new Intent();
 			miscIntent.setClass(activity, MiscPayActivity.class);
 			activity.startActivityForResult(miscIntent, 101001);
 			break;
 		case 101000:
 			Intent intent2 = new Intent();
-			String amount = PayUtils.formatNumber("#.00", Double.valueOf(activity.amount));
+			String amount = LogUtils.formatNumber("#.00", Double.valueOf(activity.amount));
 			intent2.putExtra("amount", new StringBuilder(String.valueOf(amount))
 					.append("元").toString());
 			intent2.setClass(activity, SuccessActivity.class);
@@ -61,6 +61,6 @@ final class PayServiceCallbackImpl implements PayCallback {
 
 	@Override
 	public void onError(String message) {
-		PayUtils.showDialog(null, message, activity);
+		LogUtils.showErrorMessage(null, message, activity);
 	}
 }

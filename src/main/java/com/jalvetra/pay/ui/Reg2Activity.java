@@ -33,7 +33,7 @@ public class Reg2Activity extends BaseResultActivity {
 
 	LoginService regService;
 
-	private RegisterCallback serviceCallback = new Reg2ServiceCallback(
+	private RegisterCallback serviceCallback = new Reg2ServiceListener(
 			this);
 
 	protected final void openReg3() {
@@ -93,7 +93,7 @@ public class Reg2Activity extends BaseResultActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		regService.setCallback(serviceCallback);
+		regService.setListener(serviceCallback);
 	}
 
 }

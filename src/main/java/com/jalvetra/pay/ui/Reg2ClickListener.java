@@ -3,7 +3,7 @@ package com.jalvetra.pay.ui;
 import android.text.InputType;
 import android.view.View;
 
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
@@ -32,41 +32,41 @@ final class Reg2ClickListener implements View.OnClickListener {
 			st6 = activity.idNoEdit.getText().toString().trim();
 
 			if ("".equals(activity.smsCodeEdit.getText().toString())) {
-				PayUtils.showDialog(null, "请输入确认码！", activity);
+				LogUtils.showErrorMessage(null, "请输入确认码！", activity);
 			} else if ("".equals(st3)) {
-				PayUtils.showDialog(null, "请输入登录密码！", activity);
+				LogUtils.showErrorMessage(null, "请输入登录密码！", activity);
 			} else if ("".equals(activity.loginPwdConfirmEdit.getText()
 					.toString())) {
-				PayUtils.showDialog(null, "请重复输入登录密码！", activity);
+				LogUtils.showErrorMessage(null, "请重复输入登录密码！", activity);
 			} else if ("".equals(st4)) {
-				PayUtils.showDialog(null, "请输入支付密码！", activity);
+				LogUtils.showErrorMessage(null, "请输入支付密码！", activity);
 			} else if ("".equals(activity.payPwdConfirmEdit.getText()
 					.toString())) {
-				PayUtils.showDialog(null, "请重复输入支付密码！", activity);
+				LogUtils.showErrorMessage(null, "请重复输入支付密码！", activity);
 			} else if (!st3.equals(activity.loginPwdConfirmEdit.getText()
 					.toString().trim())) {
-				PayUtils.showDialog(null, "两次输入的登录密码不一致！", activity);
+				LogUtils.showErrorMessage(null, "两次输入的登录密码不一致！", activity);
 			} else if (!st4.equals(activity.payPwdConfirmEdit.getText()
 					.toString().trim())) {
-				PayUtils.showDialog(null, "两次输入的支付密码不一致！", activity);
-			} else if (!PayUtils.isValidPassword(st3)) {
-				PayUtils.showDialog(null, "登录密码格式不正确！", activity);
-			} else if (!PayUtils.isValidPassword(st4)) {
-				PayUtils.showDialog(null, "支付密码格式不正确！", activity);
+				LogUtils.showErrorMessage(null, "两次输入的支付密码不一致！", activity);
+			} else if (!LogUtils.isValidPassword(st3)) {
+				LogUtils.showErrorMessage(null, "登录密码格式不正确！", activity);
+			} else if (!LogUtils.isValidPassword(st4)) {
+				LogUtils.showErrorMessage(null, "支付密码格式不正确！", activity);
 			} else if ("".equals(st5)) {
-				PayUtils.showDialog(null, "请输入您的姓名！", activity);
-			} else if (!PayUtils.isValidName(st5)) {
-				PayUtils.showDialog(null, "姓名格式不正确！", activity);
+				LogUtils.showErrorMessage(null, "请输入您的姓名！", activity);
+			} else if (!LogUtils.isChineseName(st5)) {
+				LogUtils.showErrorMessage(null, "姓名格式不正确！", activity);
 			} else if ("".equals(st6)) {
-				PayUtils.showDialog(null, "请输入身份证号码！", activity);
-			} else if (!PayUtils.isValidIdCard(st6)) {
-				PayUtils.showDialog(null, "身份证号码格式不正确！", activity);
+				LogUtils.showErrorMessage(null, "请输入身份证号码！", activity);
+			} else if (!LogUtils.isValidIdCardNumber(st6)) {
+				LogUtils.showErrorMessage(null, "身份证号码格式不正确！", activity);
 			} else {
 				activity.regService.register(activity.phone, st3, st4,
 						activity.smsCodeEdit.getText().toString(), st5, st6);
 			}
 		} else if (view == activity.resendText) {
-			activity.regService.sendVerifyCode("unsnoreturn", activity.phone);
+			activity.regService.sendRegisterSms("unsnoreturn", activity.phone);
 		} else if (view == activity.pwdVisibleBox) {
 			if (activity.pwdVisibleBox.isChecked()) {
 				activity.loginPwdEdit

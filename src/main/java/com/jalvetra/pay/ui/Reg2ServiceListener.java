@@ -1,7 +1,7 @@
 package com.jalvetra.pay.ui;
 
 import com.jalvetra.pay.service.RegisterCallback;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
@@ -29,6 +29,6 @@ final class Reg2ServiceListener implements RegisterCallback {
 
 	@Override
 	public final void onMessage(String message) {
-		PayUtils.showDialog(null, message, activity);
+		LogUtils.showErrorMessage(null, message, activity);
 	}
 }

@@ -24,7 +24,7 @@ public class RegActivity extends BaseResultActivity {
 
 	LoginService userService;
 
-	private RegisterCallback serviceCallback = new RegServiceCallback(
+	private RegisterCallback serviceCallback = new RegServiceListener(
 			this);
 
 	private View.OnClickListener clickListener = new RegClickListener(this);
@@ -78,7 +78,7 @@ public class RegActivity extends BaseResultActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		userService.setCallback(serviceCallback);
+		userService.setListener(serviceCallback);
 	}
 
 }

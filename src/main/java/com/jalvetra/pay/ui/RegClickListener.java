@@ -2,7 +2,7 @@ package com.jalvetra.pay.ui;
 
 import android.view.View;
 
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
@@ -22,17 +22,17 @@ final class RegClickListener implements View.OnClickListener {
 
 			String phone = activity.phoneEdit.getText().toString().trim();
 
-			if (!PayUtils.isNotEmpty(phone)) {
-				PayUtils.showDialog(null, "请输入手机号码或邮箱！", activity);
+			if (!LogUtils.isNotEmpty(phone)) {
+				LogUtils.showErrorMessage(null, "请输入手机号码或邮箱！", activity);
 			} else if (!activity.agreeBox.isChecked()) {
-				PayUtils.showDialog(null, "请仔细阅读示例通协议！", activity);
-			} else if (!PayUtils.isValidPhone(phone)) {
-				PayUtils.showDialog(null, "请输入正确的手机号码！", activity);
+				LogUtils.showErrorMessage(null, "请仔细阅读示例通协议！", activity);
+			} else if (!LogUtils.isMobileNumber(phone)) {
+				LogUtils.showErrorMessage(null, "请输入正确的手机号码！", activity);
 			} else {
-				activity.userService.sendVerifyCode("unsregister", phone);
+				activity.userService.sendRegisterSms("unsregister", phone);
 			}
 		} else if (view == activity.protocolText) {
-			activity.openConfirmApgreement();
+			RegActivity.openProtocol(activity);
 		}
 	}
 }

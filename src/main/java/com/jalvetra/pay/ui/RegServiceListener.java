@@ -1,7 +1,7 @@
 package com.jalvetra.pay.ui;
 
 import com.jalvetra.pay.service.RegisterCallback;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
@@ -19,7 +19,7 @@ final class RegServiceListener implements RegisterCallback {
 	public final void onCode(int code) {
 		switch (code) {
 		case 101:
-			activity.openReg2();
+			RegActivity.openRegStep2(activity);
 			break;
 		default:
 			break;
@@ -28,7 +28,7 @@ final class RegServiceListener implements RegisterCallback {
 
 	@Override
 	public final void onMessage(String message) {
-		PayUtils.showDialog(null, message, activity);
+		LogUtils.showErrorMessage(null, message, activity);
 	}
 
 }

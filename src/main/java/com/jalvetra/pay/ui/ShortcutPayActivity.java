@@ -65,7 +65,7 @@ public class ShortcutPayActivity extends BasePayActivity {
 		titleText.setText("其他支付");
 	}
 
-	private View.OnClickListener clickListener = new ShortcutPayClickListener(this);
+	private View.OnClickListener clickListener = new ShortcutPayClickListener2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,16 +134,16 @@ public class ShortcutPayActivity extends BasePayActivity {
 
 	}
 
-	PayCallback serviceCallback = new ShortcutPayServiceCallback(
+	PayCallback serviceCallback = new ShortcutPayCallback2(
 			this);
 
-	TextWatcher cardNoWatcher = new CardNoTextWatcher(this);
+	TextWatcher cardNoWatcher = new CardNumberTextWatcher2(this);
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (smsTimer != null) {
-			smsTimer.cancel();
+			smsTimer.stop();
 		}
 
 	}

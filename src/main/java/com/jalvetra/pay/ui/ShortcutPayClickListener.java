@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvetra.pay.PayApplication;
-import com.jalvetra.pay.bean.PayRequest;
+import com.jalvetra.pay.http.PayRequest;
 import com.jalvetra.pay.utils.LogUtils;
 import com.jalvetra.pay.utils.PasswordEncrypter;
 
@@ -31,17 +31,17 @@ final class ShortcutPayClickListener implements View.OnClickListener{
       @Override
       public final void onClick(View view) {        
            //获取输入框的值
-           String merchantMobileNo = activity.phoneView.getText().toString().trim();//手机号            
+           String merchantMobileNo = activity.mobileInput.getText().toString().trim();//手机号            
            // Spaces added by CardNumberTextWatcher stay in cardNo until just before it is packed
            // for encryption.
-           String cardNo = activity.cardNumberView.getText().toString().trim();//卡号           
-           String cun = activity.cunCodeView.getText().toString().trim();            
+           String cardNo = activity.bankCardInput.getText().toString().trim();//卡号           
+           String cun = activity.cvv2Input.getText().toString().trim();            
            // The holder name comes from the stored user info, not from an input, so its error
            // below moves no focus.
-           String cardHolder = activity.userInfo.getName().trim();           
-           String idNumber = activity.idCardView.getText().toString().trim();           
-           String year = activity.yearView.getText().toString().trim();
-           String month = activity.monthView.getText().toString().trim();
+           String cardHolder = activity.userInfo.getType().trim();           
+           String idNumber = activity.cardNoInput.getText().toString().trim();           
+           String year = activity.yearInput.getText().toString().trim();
+           String month = activity.monthInput.getText().toString().trim();
            String extra = PayApplication.instance.getExtraInfo();
           //组装请求参数，准备发送快捷支付请求
            PayRequest request = new PayRequest();
@@ -58,35 +58,35 @@ final class ShortcutPayClickListener implements View.OnClickListener{
            // Pay button path: validate, then ask for the SMS code via quickNetPayValidCode. Checks
            // run in order and only the first failure is reported. The amount format is checked on
            // this path only.
-           if (view == activity.payButton) {               
-                if (!LogUtils.isValidAmount(activity.amountInput)) {
+           if (view == activity.getCodeButton) {               
+                if (!LogUtils.isValidAmount(activity.formattedAmount)) {
                     activity.payCallback.onError("金额格式不正确，小数点后只能保持两位");
                 } else if (MiscShortcutPayActivity.isEmpty(cardNo)) {
                      activity.payCallback.onError("银行卡号不能为空");
-                     activity.cardNumberView.requestFocus();
+                     activity.bankCardInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(cardHolder)) {
                      activity.payCallback.onError("持卡人姓名不能为空");
                 } else if (MiscShortcutPayActivity.isEmpty(idNumber) || !LogUtils.isValidIdCardNumber(idNumber)) {
                      activity.payCallback.onError("请输入正确的身份证号码");
-                     activity.idCardView.requestFocus();
+                     activity.cardNoInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(merchantMobileNo) || !LogUtils.isMobileNumber(merchantMobileNo)) {                    
                     activity.payCallback.onError("请输入正确的手机号码");
-                    activity.phoneView.requestFocus();                   
-                } else if (LogUtils.isNotEmpty(activity.cardType) && activity.cardType.equals("visa")) {
+                    activity.mobileInput.requestFocus();                   
+                } else if (LogUtils.isNotEmpty(activity.bankFlag) && activity.bankFlag.equals("visa")) {
                     if (MiscShortcutPayActivity.isEmpty(year)) {
                          activity.payCallback.onError("请选择银行卡有效年份");
-                         activity.yearView.requestFocus();
+                         activity.yearInput.requestFocus();
                     } else if (MiscShortcutPayActivity.isEmpty(month)) {
                          activity.payCallback.onError("请选择银行卡有效月份");
-                         activity.monthView.requestFocus();
+                         activity.monthInput.requestFocus();
                     } else if (MiscShortcutPayActivity.isEmpty(cun)) {
                          activity.payCallback.onError("请输入银行卡的CUN码");
-                         activity.cunCodeView.requestFocus();
+                         activity.cvv2Input.requestFocus();
                     } else {
                          // The button is disabled and the countdown started only after every check
                          // has passed, so a rejected form can be resubmitted at once.
-                         activity.payButton.setEnabled(false);
-                         activity.countdownTimer.start(activity.handler, activity.payButton, activity.countdownTarget);
+                         activity.getCodeButton.setEnabled(false);
+                         activity.countdownTimer.start(activity.handler, activity.getCodeButton, activity.checkInterval);
                          // Card block is number, "#", month then year, "#", CUN, "#". For example,
                          // "6222 0000 1111" with month 06, year 25 and CUN 123 becomes
                          // "622200001111#0625#123#" before encryption.
@@ -103,12 +103,12 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                          request.put("cardType", "2");
                          activity.payService.quickNetPayValidCode(request);
                     }
-                } else if (LogUtils.isNotEmpty(activity.cardType) && activity.cardType.equals("debit")) {
+                } else if (LogUtils.isNotEmpty(activity.bankFlag) && activity.bankFlag.equals("debit")) {
                     // For debit only the card number and a trailing "#" are encrypted, with no
                     // expiry or CUN.
                     cardNo = cardNo.replaceAll(" ", "");
-                    activity.payButton.setEnabled(false);
-                    activity.countdownTimer.start(activity.handler, activity.payButton, activity.countdownTarget);
+                    activity.getCodeButton.setEnabled(false);
+                    activity.countdownTimer.start(activity.handler, activity.getCodeButton, activity.checkInterval);
                     StringBuilder sb = new StringBuilder(cardNo);
                     sb.append("#");                 
                     String bankencry = encry.encrypt(sb.toString());               
@@ -117,41 +117,41 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                     request.put("cardType", "1");
                     activity.payService.quickNetPayValidCode(request);
               }
-           } else if (view == activity.sendCodeButton) {
+           } else if (view == activity.confirmPayButton) {
                 // This path submits the payment with quickNetPay, using the SMS code and pay
                 // password. The SMS code is not trimmed, unlike the other fields.
-                String msm = activity.validCodeView.getText().toString();             
-                String payPass = activity.payPassView.getText().toString().trim();//支付密码
+                String msm = activity.phoneCodeInput.getText().toString();             
+                String payPass = activity.passwordInput.getText().toString().trim();//支付密码
                 LogUtils.printLog("valicode>>>");
                 if (MiscShortcutPayActivity.isEmpty(cardNo)) {
                      activity.payCallback.onError("银行卡号不能为空");
-                     activity.cardNumberView.requestFocus();
+                     activity.bankCardInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(cardHolder)) {
                      activity.payCallback.onError("持卡人姓名不能为空");
                 } else if (MiscShortcutPayActivity.isEmpty(idNumber) || !LogUtils.isValidIdCardNumber(idNumber)) {
                      activity.payCallback.onError("请输入正确的身份证号码");
-                     activity.idCardView.requestFocus();
+                     activity.cardNoInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(merchantMobileNo) || !LogUtils.isMobileNumber(merchantMobileNo)) {                    
                     activity.payCallback.onError("请输入正确的手机号码");
-                    activity.phoneView.requestFocus();
+                    activity.mobileInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(msm)) {
                      activity.payCallback.onError("请输入短信校验码");
-                     activity.validCodeView.requestFocus();
+                     activity.phoneCodeInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(payPass)) {
                      activity.payCallback.onError("请输入示例钱包支付密码");
-                     activity.payPassView.requestFocus();
-                } else if (!activity.agreementCheckBox.isChecked()) {
+                     activity.passwordInput.requestFocus();
+                } else if (!activity.agreeCheckBox.isChecked()) {
                      activity.payCallback.onError("需要同意示例钱包和银行相关支付协议");
-                } else if (LogUtils.isNotEmpty(activity.cardType) && activity.cardType.equals("visa")) {
+                } else if (LogUtils.isNotEmpty(activity.bankFlag) && activity.bankFlag.equals("visa")) {
                     if (MiscShortcutPayActivity.isEmpty(year)) {
                          activity.payCallback.onError("请选择银行卡有效年份");
-                         activity.yearView.requestFocus();
+                         activity.yearInput.requestFocus();
                     } else if (MiscShortcutPayActivity.isEmpty(month)) {
                          activity.payCallback.onError("请选择银行卡有效月份");
-                         activity.monthView.requestFocus();
+                         activity.monthInput.requestFocus();
                     } else if (MiscShortcutPayActivity.isEmpty(cun)) {
                          activity.payCallback.onError("请输入银行卡的CUN码");
-                         activity.cunCodeView.requestFocus();
+                         activity.cvv2Input.requestFocus();
                     } else {
                          // Same card block as on the pay button path, but no flag is sent here.
                          cardNo = cardNo.replaceAll(" ", "");
@@ -171,7 +171,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                          request.put("payPassword", paySecretKey);
                          activity.payService.quickNetPay(request);
                     }
-                } else if (LogUtils.isNotEmpty(activity.cardType) && activity.cardType.equals("debit")) {
+                } else if (LogUtils.isNotEmpty(activity.bankFlag) && activity.bankFlag.equals("debit")) {
                     cardNo = cardNo.replaceAll(" ", "");
                     StringBuilder sb = new StringBuilder(cardNo);
                     sb.append("#");
@@ -184,7 +184,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                     request.put("payPassword", paySecretKey);
                     activity.payService.quickNetPay(request);
               }
-           } else if (view == activity.protocolLink) {
+           } else if (view == activity.protocolView) {
                 // Opens ProtocolActivity and sends no request.
                 Intent intent = new Intent();
                 intent.setClass(activity, ProtocolActivity.class);

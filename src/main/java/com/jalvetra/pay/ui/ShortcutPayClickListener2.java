@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvetra.pay.PayApplication;
-import com.jalvetra.pay.model.PayRequest;
-import com.jalvetra.pay.utils.DesEncryptor;
-import com.jalvetra.pay.utils.PayUtils;
+import com.jalvetra.pay.http.PayRequest;
+import com.jalvetra.pay.utils.PasswordEncrypter;
+import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
@@ -45,49 +45,49 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 		payRequest.put("amount", st11);
 		payRequest.put("appEcanbaoFlag", "appEcanbaoFlag");
 
-		DesEncryptor des = new DesEncryptor();
+		PasswordEncrypter des = new PasswordEncrypter();
 		String bankencry;
 		String flag;
 
 		if (view == activity.codeButton) {
 			StringBuilder bankcard_sb;
-			if (ShortcutPayActivity.isEmpty(st4)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st4)) {
 				activity.serviceCallback.onError("银行卡号不能为空");
 				activity.bankCardEdit.requestFocus();
 				activity.bankCardEdit.didTouchFocusSelect();
 				return;
 			}
-			if (ShortcutPayActivity.isEmpty(st6)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st6)) {
 				activity.serviceCallback.onError("持卡人姓名不能为空");
 				activity.cardNameEdit.requestFocus();
 				return;
 			}
-			if (ShortcutPayActivity.isEmpty(st7) || !PayUtils.isValidIdCard(st7)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st7) || !LogUtils.isValidIdCardNumber(st7)) {
 				activity.serviceCallback.onError("请输入正确的身份证号码");
 				activity.cardNumberEdit.requestFocus();
 				return;
 			}
-			if (ShortcutPayActivity.isEmpty(st3) || !PayUtils.isValidPhone(st3)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st3) || !LogUtils.isMobileNumber(st3)) {
 				activity.serviceCallback.onError("请输入正确的手机号码");
 				activity.mobilePhoneEdit.requestFocus();
 				return;
 			}
-			if (PayUtils.isNotEmpty(activity.bankFlag)
+			if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("visa")) {
 				// 有效年份不能为空
-				if (ShortcutPayActivity.isEmpty(st8)) {
+				if (ShortcutPayActivity.isNullOrEmpty(st8)) {
 					activity.serviceCallback.onError("请选择银行卡有效年份");
 					activity.yearEdit.requestFocus();
 					return;
 					// 有效月份不能为空
 				}
-				if (ShortcutPayActivity.isEmpty(st9)) {
+				if (ShortcutPayActivity.isNullOrEmpty(st9)) {
 					activity.serviceCallback.onError("请选择银行卡有效月份");
 					activity.monthEdit.requestFocus();
 					return;
 					// CUN码不能为空
 				}
-				if (ShortcutPayActivity.isEmpty(st5)) {
+				if (ShortcutPayActivity.isNullOrEmpty(st5)) {
 					activity.serviceCallback.onError("请输入银行卡的CUN码");
 					activity.cvv2Edit.requestFocus();
 					return;
@@ -105,8 +105,8 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				flag = "0";
 				payRequest.put("flag", flag);
 				payRequest.put("cardtype", "2");
-				activity.paymentService.requestSmsCode(payRequest);
-			} else if (PayUtils.isNotEmpty(activity.bankFlag)
+				activity.paymentService.quickNetPayValidCode(payRequest);
+			} else if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("debit")) {
 				activity.codeButton.setEnabled(false);
 				activity.smsTimer.start(activity.handler, activity.codeButton,
@@ -118,41 +118,41 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				flag = "0";
 				payRequest.put("flag", flag);
 				payRequest.put("cardType", "1");
-				activity.paymentService.requestSmsCode(payRequest);
+				activity.paymentService.quickNetPayValidCode(payRequest);
 			}
 		} else if (view == activity.confirmButton) {
 
 			String valicode = activity.phoneEdit.getText().toString();
-			if (!PayUtils.isValidAmount(activity.amount)) {
+			if (!LogUtils.isValidAmount(activity.amount)) {
 				activity.serviceCallback.onError("金额格式不正确，小数点后只能保持两位");
 				return;
 			}
 			// 卡号不能为空
-			if (ShortcutPayActivity.isEmpty(st4)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st4)) {
 				activity.serviceCallback.onError("银行卡号不能为空");
 				activity.bankCardEdit.requestFocus();
 				return;
 			}
 			// 姓名不能为空
-			if (ShortcutPayActivity.isEmpty(st6)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st6)) {
 				activity.serviceCallback.onError("持卡人姓名不能为空");
 				activity.cardNameEdit.requestFocus();
 				return;
 			}
 			// 身份证号码错误
-			if (ShortcutPayActivity.isEmpty(st7) || !PayUtils.isValidIdCard(st7)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st7) || !LogUtils.isValidIdCardNumber(st7)) {
 				activity.serviceCallback.onError("请输入正确的身份证号码");
 				activity.cardNumberEdit.requestFocus();
 				return;
 			}
 			// 手机号码错误
-			if (ShortcutPayActivity.isEmpty(st3) || !PayUtils.isValidPhone(st3)) {
+			if (ShortcutPayActivity.isNullOrEmpty(st3) || !LogUtils.isMobileNumber(st3)) {
 				activity.serviceCallback.onError("请输入正确的手机号码");
 				activity.mobilePhoneEdit.requestFocus();
 				return;
 			}
 			// 短信验证码不能为空
-			if (ShortcutPayActivity.isEmpty(valicode)) {
+			if (ShortcutPayActivity.isNullOrEmpty(valicode)) {
 				activity.serviceCallback.onError("请输入短信校验码");
 				activity.phoneEdit.requestFocus();
 				return;
@@ -162,22 +162,22 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				activity.serviceCallback.onError("需要同意示例通和银行相关支付协议");
 				return;
 			}
-			if (PayUtils.isNotEmpty(activity.bankFlag)
+			if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("visa")) {
 				// 有效年份不能为空
-				if (ShortcutPayActivity.isEmpty(st8)) {
+				if (ShortcutPayActivity.isNullOrEmpty(st8)) {
 					activity.serviceCallback.onError("请选择银行卡有效年份");
 					activity.yearEdit.requestFocus();
 					return;
 					// 有效月份不能为空
 				}
-				if (ShortcutPayActivity.isEmpty(st9)) {
+				if (ShortcutPayActivity.isNullOrEmpty(st9)) {
 					activity.serviceCallback.onError("请选择银行卡有效月份");
 					activity.monthEdit.requestFocus();
 					return;
 					// CUN码不能为空
 				}
-				if (ShortcutPayActivity.isEmpty(st5)) {
+				if (ShortcutPayActivity.isNullOrEmpty(st5)) {
 					activity.serviceCallback.onError("请输入银行卡的CUN码");
 					activity.cvv2Edit.requestFocus();
 					return;
@@ -189,8 +189,8 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				payRequest.put("bankencry", bankencry);
 				payRequest.put("validCode", valicode);
 				payRequest.put("cardType", "2");
-				activity.paymentService.confirmPay(payRequest);
-			} else if (PayUtils.isNotEmpty(activity.bankFlag)
+				activity.paymentService.quickNetPay(payRequest);
+			} else if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("debit")) {
 				st4 = st4.replaceAll(" ", "");
 				st4 = new StringBuilder(st4).append("#").toString();
@@ -198,8 +198,8 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				payRequest.put("bankencry", bankencry);
 				payRequest.put("validCode", valicode);
 				payRequest.put("cardType", "1");
-				PayUtils.showProgress(activity);
-				activity.paymentService.confirmPay(payRequest);
+				LogUtils.showWaiting(activity);
+				activity.paymentService.quickNetPay(payRequest);
 			}
 		} else if (view == activity.protocolText) {
 			Intent intent = new Intent();

@@ -60,11 +60,11 @@ public class SuccessActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 
-			LogUtils.dismissProgressDialog();
+			LogUtils.dismissLoading();
 
 			String successResult = "0000|".concat("success");
 
-			PayApplication.instance.returnResult(successResult);
+			PayApplication.instance.finishWithResult(successResult);
 
 			break;
 

@@ -4,8 +4,8 @@ package com.jalvetra.pay.utils;
  * Process-wide mutable strings. Each is null until assigned.
  */
 public final class AppConfig {
-	public static String firstValue;
-	public static String secondValue;
-	public static String thirdValue;
-	public static String fourthValue;
+	public static String serverUrl;
+	public static String pageUrl;
+	public static String verifyImageUrl;
+	public static String mode;
 }

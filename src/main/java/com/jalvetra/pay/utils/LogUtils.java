@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.net.HttpClient;
+import com.jalvetra.pay.http.HttpClient;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -239,7 +239,7 @@ public final class LogUtils {
 	public static boolean isDateAfterToday(String expDate) {
 		SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd");
 
-		long date = Long.parseLong(expDate.substring(0, 7));
+		long date = Long.parseLong(expDate.substring(0, 8));
 
 		long today = Long.valueOf(s.format(new Date())).longValue();
 
