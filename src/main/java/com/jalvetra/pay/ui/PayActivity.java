@@ -76,7 +76,6 @@ public class PayActivity extends BasePayActivity {
 		}
 
 		LogUtils.printLog("param>>>" + paramVal);
-		if (isFinishing()) return; // 参数校验未通过，结果已返回商户
 
 		setContentView(R.layout.unlogin_pay);
 		PayApplication.instance.addActivity(this);

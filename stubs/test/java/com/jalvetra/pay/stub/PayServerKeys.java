@@ -1,0 +1,30 @@
+package com.jalvetra.pay.stub;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+/**
+ * Stand-in material: the one RSA key pair shared by the password-encryption stand-in (public half)
+ * and the pay-server stand-in (private half). Made for these stand-ins; no real server holds it.
+ */
+public final class PayServerKeys {
+
+	private static final String PUBLIC = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtwghLLTVCTLuyCnXIrOCq4Jnfj9WrK4FwRy1SrPDr+dQXrpzqMnxh4vLj+pRwQQ69TNw1dfEJRTQvFA1/PmS2Mi9438V4eClKywHspz/fjaDLX9Ci+h4b5yu9VCYhQ0ym6fk0wkIeCbI2QiLJBch2ah3pwWabgRUtjRaFt89Ja3niVm0JPjKPb1uaMia7pRLMFaOwMBbu7nSj8mChja4xZrI/ZoH0vWzUXosFadROeVppLbZ9meLKPF065jIViPXPGhNYCq+uzbs4xBETO7Nv5oKeqXGoQBtsJtKzmEVNynA2JCLchkGyX13mszgiGcnpwbSfQy/OgWX+oLLxALSdQIDAQAB";
+
+	private static final String PRIVATE = "MIIEvAIBADANBgkqhkiG9w0BAQEFAASCBKYwggSiAgEAAoIBAQC3CCEstNUJMu7IKdcis4Krgmd+P1asrgXBHLVKs8Ov51BeunOoyfGHi8uP6lHBBDr1M3DV18QlFNC8UDX8+ZLYyL3jfxXh4KUrLAeynP9+NoMtf0KL6HhvnK71UJiFDTKbp+TTCQh4JsjZCIskFyHZqHenBZpuBFS2NFoW3z0lreeJWbQk+Mo9vW5oyJrulEswVo7AwFu7udKPyYKGNrjFmsj9mgfS9bNReiwVp1E55Wmkttn2Z4so8XTrmMhWI9c8aE1gKr67NuzjEERM7s2/mgp6pcahAG2wm0rOYRU3KcDYkItyGQbJfXeazOCIZyenBtJ9DL86BZf6gsvEAtJ1AgMBAAECggEAGQ5qGjhsNJzuHuVJcBTyhb+totURbMTLAV+IewBGgQFx2XH9bOUuZS+wT5SUmg+V8aTX5NJrpebmV21EosvYvEgo5KisanZqLhGSQTOob1MPnK4gAk6yFBd3RRqCMq62l6QBmZlSOT6X/swiXi+zgNxE+w6zkC2UGjhq/9gSQyLCjDvbj6+02Q8+LWbQzoStJ2ouTcECS7glPGLihNuTj7aypW16tfxjXrrFUlu7giLjSk+2ZcYmaL3vATNz8+Ujcb87GC72d/5mEBGwY3kl5xUr6lpSMa4q1/FJH1++ITFxDSz+6PjuqoXofmX8ds5MHnEJFgsG6biG8S6poXRRsQKBgQD0Za3dMhnvkMKGpRaRKmxfuUHid2FsSORZ7g+51iMoPxX8ncbJp3WrIG4nNAaRDmcbbqSjJcXC4rX/mzpROaUcokjOPL5BXYwxTr2Tb6HgjDhZ4TpQUjK+dC3DykKR1HzodB7eEj9fpeHqfDYrfFU41rcLrOB2eeef1j3JN3Y10QKBgQC/uKLAEgAo2BtOWrY/g8igI9DrfcWSHUw3fqzlepRej69eMZxajhxfuwa5e9L9FFke45YdHteikdoUM6TC9YPVfdHGRq7c0+FGHOh7Outmnt/NltLVFzOmbh+Obi1D5FiQJ7jqxfws0nu6bDkiRFpiA1GjPkhR8hMfKcCTHtDnZQKBgH2DDoRPq6QtqsktVWad6+RJJv3gI2dSE/vfV7IvuAR+SZNfj+yWFMcas5dsj4bFZ8xdyS2EQ4jvl1o65Ps76IDJEyzfYzH8kffsoU1rgi3otTPriGAhpq/KyIoJgKCWCMP0hrmzk1pSvbAHtGYmxzmWg5D6aphNyNd8VmTVF99RAoGAQIr5B25H7XgrYSp6tlE4RmkoWU8jJziDwx77N9oXfuoiYLSU7YtwE+5Tqjf8ZMTn59U4YR9T+t/dKfXk3tlmg4XzDCwZjDAsY70xquLAAvEzaPQAkEpaUgo6x2liBbwm8Ije4PK8HZ7SloT+iwG15880OZ+rGyNCurgEo8K5E10CgYBb5QS/ILoUS13ILpShVKjmxcPr8M9+NczVr/pWvL7b/MbWNaEDg4D/WhpKE8wE9DmM2EQN9GNLTPNY5RxvtQ+JDB6phJC3MBj4qshP1qTbGs/FvcdDtYdVd6+/df4gQ2kpVAJ8yeQelRsSfWwutBhuWk9jvGi7R8RvZGVoMbg3Dw==";
+
+	private PayServerKeys() {
+	}
+
+	public static PublicKey publicKey() throws Exception {
+		return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PUBLIC)));
+	}
+
+	public static PrivateKey privateKey() throws Exception {
+		return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE)));
+	}
+}
