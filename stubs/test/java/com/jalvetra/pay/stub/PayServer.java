@@ -91,7 +91,7 @@ public final class PayServer {
 
 	/** The bank catalogue: code, name, lists it is in (d = debit, c = credit, w = mobile web). */
 	private static final String[][] BANKS = { { "ICBC", "工商银行", "dcw" }, { "CCB", "建设银行", "dc" },
-			{ "CMB", "招商银行", "cw" }, { "upop", "银联在线", "w" } };
+			{ "CMB", "招商银行", "cw" } };
 
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, Trans> transactions = new LinkedHashMap<String, Trans>();
@@ -349,7 +349,7 @@ public final class PayServer {
 		User user = loggedIn ? s.user : account(p.get("account"));
 		if (user == null || !user.payPass.equals(decrypt(p.get("payPass")))) return refuse("4001", "账号或支付密码错误");
 		if (loggedIn && user.smsVerify && !smsMatches(user.phone, p.get("smsVericode"))) return refuse("2002", "短信验证码错误");
-		Trans trans = openTrans(p.get("transId"));
+		Trans trans = openTrans(p);
 		if (trans == null) return refuse("5003", "交易不存在或已支付");
 		if (user.balance.compareTo(trans.amount) < 0) {
 			if (loggedIn) return refuse("4002", "余额不足");
@@ -382,7 +382,7 @@ public final class PayServer {
 
 	/** The SMS code for a card payment: a new card's phone, or a bound card's owner. */
 	private Object cardSms(Map<String, String> p, Session s) throws Exception {
-		if (openTrans(p.get("transId")) == null) return refuse("5003", "交易不存在或已支付");
+		if (openTrans(p) == null) return refuse("5003", "交易不存在或已支付");
 		if ("1".equals(p.get("flag"))) {
 			if (s.user == null) return refuse("1002", "登录已超时，请重新登录");
 			if (boundCard(s.user, p.get("cardNo")) == null) return refuse("6001", "银行卡未绑定");
@@ -400,7 +400,7 @@ public final class PayServer {
 	}
 
 	private Object cardPay(Map<String, String> p, Session s) throws Exception {
-		Trans trans = openTrans(p.get("transId"));
+		Trans trans = openTrans(p);
 		if (trans == null) return refuse("5003", "交易不存在或已支付");
 		String cardNo = "1".equals(p.get("flag")) ? p.get("cardNo") : decrypt(p.get("bankencry")).split("#")[0];
 		if (s.cardPhone == null || !cardNo.equals(s.cardNo)) return refuse("2003", "请重新获取校验码");
@@ -422,7 +422,7 @@ public final class PayServer {
 
 	/** The card plugin's signed request: plain text merchantId|orderId|amount|code|message|tn. */
 	private Object pluginRequest(Map<String, String> p, Session s) throws Exception {
-		Trans trans = openTrans(p.get("transId"));
+		Trans trans = openTrans(p);
 		String head = p.get("merchantId") + "|" + p.get("orderId") + "|" + p.get("amount") + "|";
 		if (trans == null) return head + "5003|交易不存在或已支付|";
 		if (notEmpty(p.get("payPass")) && (s.user == null || !s.user.payPass.equals(decrypt(p.get("payPass")))))
@@ -451,8 +451,12 @@ public final class PayServer {
 		return null;
 	}
 
-	private Trans openTrans(String transId) {
-		Trans trans = transId == null ? null : transactions.get(transId);
+	/** The unpaid transaction by its id or, where the request has none, by merchant and order. */
+	private Trans openTrans(Map<String, String> p) {
+		Trans trans = notEmpty(p.get("transId")) ? transactions.get(p.get("transId")) : null;
+		for (Trans t : transactions.values())
+			if (trans == null && !notEmpty(p.get("transId")) && t.merchantId.equals(p.get("merchantId"))
+					&& t.orderId.equals(p.get("orderId"))) trans = t;
 		return trans != null && "0".equals(trans.status) ? trans : null;
 	}
 
