@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.PassedCheck;
 import com.jalvetra.pay.PayApplication;
+import com.jalvetra.pay.R;
 import com.jalvetra.pay.http.PayRequest;
 import com.jalvetra.pay.service.LoginService;
 import com.jalvetra.pay.service.NetService;
@@ -63,6 +64,20 @@ public abstract class PayTestBase {
 		requestTransId(pay);
 		idleUntil(() -> PayApplication.instance.getExtraInfo() != null || pay.isFinishing());
 		return pay;
+	}
+
+	/** Logs in from PayActivity's login text with the captcha the server drew; the logged-in screen opens. */
+	MiscPayActivity login(PayActivity pay) {
+		click(pay, R.id.textview_yepay_login);
+		LoginActivity login = next(LoginActivity.class);
+		idleUntil(() -> server.lastCaptcha() != null);
+		type(login, R.id.edit_ysbaccount, PHONE);
+		type(login, R.id.edit_loginpassword, LOGIN_PASS);
+		type(login, R.id.edit_jycode, server.lastCaptcha());
+		click(login, R.id.button_login);
+		MiscPayActivity misc = next(MiscPayActivity.class);
+		idleUntil(() -> misc.cardList != null);
+		return misc;
 	}
 
 	/** The transaction-id request PayActivity sends after a passed check. */
