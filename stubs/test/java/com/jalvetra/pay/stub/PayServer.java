@@ -159,6 +159,11 @@ public final class PayServer {
 		transactions.get(transId).status = "3";
 	}
 
+	/** The server forgets every session, as it does after a while: the app's next request finds none. */
+	public synchronized void expireSessions() {
+		sessions.clear();
+	}
+
 	/** Publishes an app version (type "1" = forced). */
 	public synchronized void publishVersion(String version, String updateType) {
 		this.version = version;
