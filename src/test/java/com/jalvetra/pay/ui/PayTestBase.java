@@ -44,6 +44,12 @@ public abstract class PayTestBase {
 		LogUtils.resetPayService();
 		LogUtils.waitingDialog = null;
 		server = PayServer.start();
+		PassedCheck.leave(order("O0", "10.00"), server);
+	}
+
+	static String order(String orderId, String amount) {
+		return "merchantId=M100&merchantUrl=http://merchant.example/notify&responseMode=1&orderId=" + orderId
+				+ "&amount=" + amount + "&time=20240101120000&mac=ABC&remark=note";
 	}
 
 	@After
@@ -57,9 +63,7 @@ public abstract class PayTestBase {
 
 	/** PayActivity after a passed check of the order, with the transaction id that payRequest.do answered. */
 	PayActivity openPay(String orderId, String amount) {
-		String para = "merchantId=M100&merchantUrl=http://merchant.example/notify&responseMode=1&orderId=" + orderId
-				+ "&amount=" + amount + "&time=20240101120000&mac=ABC&remark=note";
-		PassedCheck.leave(para, server);
+		PassedCheck.leave(order(orderId, amount), server);
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
 		requestTransId(pay);
 		idleUntil(() -> PayApplication.instance.getExtraInfo() != null || pay.isFinishing());

@@ -263,9 +263,9 @@ public final class PayServer {
 		switch (dispatch) {
 		case "logon": {
 			if (s.captcha == null || !s.captcha.equalsIgnoreCase(p.get("vericode"))) return refuse("1001", "验证码错误");
-			s.captcha = null;
 			User user = account(p.get("account"));
 			if (user == null || !user.loginPass.equals(decrypt(p.get("password")))) return refuse("1001", "账号或密码错误");
+			s.captcha = null;
 			s.user = user;
 			return userFields(ok(), user).put("mobileStatus", user.smsVerify);
 		}
