@@ -29,16 +29,8 @@ public class HttpClient {
 		return sessionCookie;
 	}
 
-	public void post(String url, PayRequest params, final BaseCallback callback) {
-		send("POST", url, params, new Reply() {
-			public void done(byte[] body) {
-				callback.onSuccess(new String(body, StandardCharsets.UTF_8));
-			}
-
-			public void failed(Throwable error, String message) {
-				callback.onFailure(error, message);
-			}
-		});
+	public void post(String url, PayRequest params, BaseCallback callback) {
+		send("POST", url, params, text(callback));
 	}
 
 	public void post(String url, PayRequest params, final StreamCallback callback) {
@@ -53,8 +45,12 @@ public class HttpClient {
 		});
 	}
 
-	public void get(String url, final BaseCallback callback) {
-		send("GET", url, null, new Reply() {
+	public void get(String url, BaseCallback callback) {
+		send("GET", url, null, text(callback));
+	}
+
+	private static Reply text(final BaseCallback callback) {
+		return new Reply() {
 			public void done(byte[] body) {
 				callback.onSuccess(new String(body, StandardCharsets.UTF_8));
 			}
@@ -62,7 +58,7 @@ public class HttpClient {
 			public void failed(Throwable error, String message) {
 				callback.onFailure(error, message);
 			}
-		});
+		};
 	}
 
 	private interface Reply {
