@@ -79,7 +79,7 @@ public class HttpClient {
 							reply.done(content);
 						}
 					};
-				} catch (final IOException e) {
+				} catch (final Exception e) {
 					answer = new Runnable() {
 						public void run() {
 							reply.failed(e, e instanceof SocketTimeoutException ? "链接超时，请确认网络正常后重试"
