@@ -50,7 +50,7 @@ public class LoggedInPayTest extends PayTestBase {
 		assertEquals(View.VISIBLE, misc.findViewById(R.id.unsuser_validity).getVisibility());
 
 		click(misc, R.id.free_getchecksum);
-		idleUntil(() -> misc.cvvFlag != null);
+		idleUntil(() -> misc.cvvFlag != null && server.lastSms(PHONE) != null);
 		cards.setSelection(0);
 		idleUntil(() -> "6222000000001111".equals(misc.userCardText));
 		assertEquals(View.GONE, misc.findViewById(R.id.layout_unsuser_cvv2).getVisibility());
@@ -59,8 +59,9 @@ public class LoggedInPayTest extends PayTestBase {
 		click(misc, R.id.pay_confirm);
 		assertEquals("请重新获取校验码", dialogMessage());
 
+		String firstCode = server.lastSms(PHONE);
 		click(misc, R.id.free_getchecksum);
-		idleUntil(() -> "ICBC6222000000001111".equals(misc.cvvFlag));
+		idleUntil(() -> !firstCode.equals(server.lastSms(PHONE)) && "ICBC6222000000001111".equals(misc.cvvFlag));
 		type(misc, R.id.sms_message_checksum, server.lastSms(PHONE));
 		click(misc, R.id.pay_confirm);
 		idleUntil(pay::isFinishing);
