@@ -75,13 +75,18 @@ public class AccountTest extends PayTestBase {
 		assertNull(LoginService.getInstance().getUser());
 	}
 
+	/** The phone and the agreement box send the SMS code; the second step opens. */
+	static Reg2Activity registerStepOne(RegActivity reg, String phone) {
+		type(reg, R.id.phoneNum, phone);
+		((android.widget.CheckBox) reg.findViewById(R.id.readUnsInfo)).setChecked(true);
+		click(reg, R.id.toregsecond);
+		return next(Reg2Activity.class);
+	}
+
 	@Test
 	public void registrationCreatesAnAccountThatLogsIn() {
 		RegActivity reg = org.robolectric.Robolectric.buildActivity(RegActivity.class).setup().get();
-		type(reg, R.id.phoneNum, "13900000009");
-		((android.widget.CheckBox) reg.findViewById(R.id.readUnsInfo)).setChecked(true);
-		click(reg, R.id.toregsecond);
-		Reg2Activity reg2 = next(Reg2Activity.class);
+		Reg2Activity reg2 = registerStepOne(reg, "13900000009");
 		assertEquals("139****0009", text(reg2, R.id.textPhone));
 		type(reg2, R.id.confirmNum, server.lastSms("13900000009"));
 		for (int id : new int[] { R.id.regLogonPwd, R.id.regLogonPwd2 }) type(reg2, id, "newlogin1");
@@ -107,10 +112,7 @@ public class AccountTest extends PayTestBase {
 	@Test
 	public void registrationRefusesMismatchedPasswordsABadNameOrIdNumber() {
 		RegActivity reg = org.robolectric.Robolectric.buildActivity(RegActivity.class).setup().get();
-		type(reg, R.id.phoneNum, "13900000009");
-		((android.widget.CheckBox) reg.findViewById(R.id.readUnsInfo)).setChecked(true);
-		click(reg, R.id.toregsecond);
-		Reg2Activity reg2 = next(Reg2Activity.class);
+		Reg2Activity reg2 = registerStepOne(reg, "13900000009");
 		type(reg2, R.id.confirmNum, server.lastSms("13900000009"));
 		type(reg2, R.id.regLogonPwd, "newlogin1");
 		type(reg2, R.id.regLogonPwd2, "newlogin2");

@@ -36,10 +36,6 @@ public class CardPayTest extends PayTestBase {
 		return names;
 	}
 
-	static String text(android.view.View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static void pick(BankListActivity list, int position) {
 		ListView view = (ListView) list.findViewById(R.id.bank_selectlist);
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
