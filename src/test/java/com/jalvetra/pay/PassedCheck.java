@@ -30,6 +30,11 @@ public final class PassedCheck {
 		checker.mac = (String) map.get("mac");
 		checker.commodity = (String) map.get("commodity");
 		PayApplication.instance.setAppId(para);
+		pointAt(server);
+	}
+
+	/** The setting that points the app, its update check included, at the pay-server stand-in on 127.0.0.1. */
+	public static void pointAt(PayServer server) {
 		AppConfig.serverUrl = server.base;
 		AppConfig.pageUrl = server.base + "/page/";
 		AppConfig.verifyImageUrl = server.base + "/page/util/verifyImage.jsp";

@@ -25,7 +25,7 @@ public class PayStart {
 		PayServer server = PayServer.start();
 		server.publishVersion("1.1", "0");
 		String order = "merchantId=M100&merchantName=示例商户&orderId=O1&amount=10.00&time=20240101120000&mac=ABC";
-		PassedCheck.leave(order, server);
+		PassedCheck.pointAt(server); // the one setting made before the start, as on a device
 		PayActivity activity = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("para", order))
 				.create().get();
 		Intent service = shadowOf(PayApplication.instance).getNextStartedService();

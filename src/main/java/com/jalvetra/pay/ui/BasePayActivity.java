@@ -155,7 +155,7 @@ public class BasePayActivity extends Activity {
 		}
 
 		amountView = (TextView) findViewById(R.id.amount);
-		double tempamount = Double.valueOf(checker.getAmount());
+		double tempamount = LogUtils.isNotEmpty(checker.getAmount()) ? Double.valueOf(checker.getAmount()) : 0;
 		amount = LogUtils.formatNumber("#.00", Double.valueOf(tempamount));
 
 		transId = checker.getTransId();
