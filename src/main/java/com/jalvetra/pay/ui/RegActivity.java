@@ -52,6 +52,7 @@ public class RegActivity extends BaseResultActivity {
 	protected void onActivityResult(int requestcode, int resultcode, Intent data) {
 
 		if (111 == requestcode && 222 == resultcode) {
+			setResult(222);
 			this.finish();
 
 		}

@@ -84,8 +84,10 @@ public class AccountTest extends PayTestBase {
 	}
 
 	@Test
-	public void registrationCreatesAnAccountThatLogsIn() {
-		RegActivity reg = org.robolectric.Robolectric.buildActivity(RegActivity.class).setup().get();
+	public void registrationCreatesAnAccountThatLogsInAndClosesTheFirstLoginScreen() {
+		LoginActivity first = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(first, R.id.unspay_register);
+		RegActivity reg = next(RegActivity.class);
 		Reg2Activity reg2 = registerStepOne(reg, "13900000009");
 		assertEquals("139****0009", text(reg2, R.id.textPhone));
 		type(reg2, R.id.confirmNum, server.lastSms("13900000009"));
@@ -106,7 +108,7 @@ public class AccountTest extends PayTestBase {
 		click(login, R.id.button_login);
 		idleUntil(() -> LoginService.getInstance().getUser() != null);
 		assertEquals("李四", LoginService.getInstance().getUser().getType());
-		unwind(reg, reg2, reg3);
+		unwind(first, reg, reg2, reg3);
 	}
 
 	@Test
