@@ -1,6 +1,7 @@
 package com.jalvetra.pay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -31,6 +32,20 @@ public class LoggedInPayTest extends PayTestBase {
 		idleUntil(pay::isFinishing);
 		assertTrue(merchantResult(pay).startsWith("0000|success|O1|10.00|"));
 		assertEquals(new BigDecimal("40.00"), server.balance(PHONE));
+	}
+
+	@Test
+	public void fieldsThatTheScreenHidesDoNotShow() {
+		addUser("50.00", false);
+		PayActivity pay = openPay("O1", "10.00");
+		CardPayTest.pick(CardPayTest.openBankList(pay, R.id.pay_deposit), 0);
+		ShortcutPayActivity debit = next(ShortcutPayActivity.class);
+		for (int id : new int[] { R.id.visia_unlogin_shortcut_year, R.id.visia_unlogin_shortcut_mouth, R.id.edit_unlogin_shortcut_cun2 })
+			assertFalse(debit.findViewById(id).isShown());
+		MiscPayActivity misc = login(pay);
+		assertFalse(misc.findViewById(R.id.sms_message_checksum).isShown());
+		assertFalse(misc.findViewById(R.id.free_getchecksum).isShown());
+		assertTrue(misc.findViewById(R.id.unspay_password).isShown());
 	}
 
 	@Test
