@@ -60,7 +60,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                 // Field order and values make up the signature source. Any change to either
                 // changes the signature.
                 queryString.append("merchantId").append("=").append(activity.merchantId).append("&");
-                queryString.append("merchantUrl").append("=").append(activity.merchantId).append("&");
+                queryString.append("merchantUrl").append("=").append(activity.merchantUrl).append("&");
                 queryString.append("responseMode").append("=1").append("&");
                 queryString.append("orderId").append("=").append(activity.orderNo).append("&");
                 queryString.append("currencyType").append("=").append("CNY").append("&");
@@ -68,6 +68,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                 queryString.append("assuredPay").append("=").append("false").append("&");
                 queryString.append("time").append("=").append(activity.time).append("&");
                 queryString.append("remark").append("=").append("&");
+                String signedFields = queryString.toString();
                 queryString.append("merchantKey").append("=").append("YOUR_MERCHANT_KEY");
                 String signatureSource = queryString.toString();//签名原串
                 String signature = AppSecurityUtils.md5Hex(signatureSource);
@@ -77,10 +78,10 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                 if (LogUtils.isNotEmpty(activity.payPass)) {
                     LogUtils.printLog("balance>>>>>");
                     StringBuffer param = new StringBuffer();
-                    // The balance request begins with the whole signature source, merchantKey
-                    // included. currencyType and assuredPay therefore appear twice, and
-                    // parseQueryString decides which value is kept.
-                    param.append(signatureSource).append("&");
+                    // The balance request begins with the signed fields, without merchantKey.
+                    // currencyType and assuredPay therefore appear twice, and parseQueryString
+                    // decides which value is kept.
+                    param.append(signedFields);
                     param.append("currencyType").append("=").append("CNY").append("&");
                     param.append("assuredPay").append("=").append("false").append("&");
                     param.append("appEcanbaoFlag").append("=").append("appEcanbaoFlag").append("&");

@@ -1,6 +1,7 @@
 package com.jalvetra.pay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,16 @@ public class MobileBankTest extends PayTestBase {
 		idleUntil(() -> !ShadowLog.getLogsForTag("CardPluginStandIn").isEmpty());
 		String started = ShadowLog.getLogsForTag("CardPluginStandIn").get(0).msg;
 		assertTrue(started, started.matches("start tn=" + transId + "\\d{8} mode=01: no plugin installed"));
+
+		addUser("4.00", false);
+		CardPayTest.pick(CardPayTest.openBankList(login(pay), R.id.pay_deposit), 2);
+		MobileBankPayActivity logged = next(MobileBankPayActivity.class);
+		type(logged, R.id.edit_mobile_bank_pay_pass, PAY_PASS);
+		click(logged, R.id.button_mobile_bank);
+		idleUntil(() -> ShadowLog.getLogsForTag("CardPluginStandIn").size() > 1);
+		assertEquals("quickPayRequest", server.lastRequest().get("dispatch"));
+		assertEquals("http://merchant.example/notify", server.lastRequest().get("merchantUrl"));
+		assertFalse(server.lastRequest().containsKey("merchantKey"));
 	}
 
 	@Test

@@ -34,7 +34,8 @@ import org.json.JSONObject;
  * ../shared/SERVER.md) on 127.0.0.1, from state it keeps in memory: users, their bound cards, transactions,
  * the last SMS code sent to each phone (its SMS gateway stand-in only prints it) and a small bank catalogue.
  * Passwords and card blocks arrive RSA-encrypted under {@link PayServerKeys} and are decrypted here.
- * Besides the app's requests it offers only what a person or the bank does outside the app.
+ * Besides the app's requests it offers only what a person or the bank does outside the app, and the fields of the
+ * last request, as anyone on the wire would see them.
  */
 public final class PayServer {
 
@@ -100,6 +101,7 @@ public final class PayServer {
 	private final SecureRandom random = new SecureRandom();
 	private final HttpServer http;
 	private String lastCaptcha;
+	private Map<String, String> lastRequest;
 	private String version = "1.0", updateType = "0";
 	/** http://127.0.0.1:port/pay */
 	public final String base;
@@ -133,6 +135,10 @@ public final class PayServer {
 
 	public synchronized String lastSms(String phone) {
 		return sms.get(phone);
+	}
+
+	public synchronized Map<String, String> lastRequest() {
+		return lastRequest;
 	}
 
 	public synchronized String lastCaptcha() {
@@ -191,6 +197,7 @@ public final class PayServer {
 			}
 			Object reply;
 			synchronized (this) {
+				lastRequest = p;
 				reply = answer(path, p.containsKey("dispatch") ? p.get("dispatch") : "", p, session);
 			}
 			byte[] body;
