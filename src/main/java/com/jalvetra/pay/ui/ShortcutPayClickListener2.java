@@ -104,7 +104,7 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				payRequest.put("bankencry", bankencry);
 				flag = "0";
 				payRequest.put("flag", flag);
-				payRequest.put("cardtype", "2");
+				payRequest.put("cardType", "2");
 				activity.paymentService.quickNetPayValidCode(payRequest);
 			} else if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("debit")) {

@@ -86,6 +86,23 @@ public class CardPayTest extends PayTestBase {
 	}
 
 	@Test
+	public void creditCardSmsRequestCarriesTheCardType() {
+		PayActivity pay = openPay("O1", "10.00");
+		pick(openBankList(pay, R.id.pay_visa), 2);
+		ShortcutPayActivity card = next(ShortcutPayActivity.class);
+		type(card, R.id.edittext_unlogin_shortcut_bankcard, "4367421234567890");
+		type(card, R.id.edittext_unlogin_shortcut_cardname, "张三");
+		type(card, R.id.edittext_unlogin_shortcut_cardno, ID);
+		type(card, R.id.edittext_unlogin_shortcut_mobilephone, "13900000002");
+		type(card, R.id.visia_unlogin_shortcut_year, "29");
+		type(card, R.id.visia_unlogin_shortcut_mouth, "12");
+		type(card, R.id.edit_unlogin_shortcut_cun2, "123");
+		click(card, R.id.button_unlogin_shortcut_code);
+		idleUntil(() -> server.lastSms("13900000002") != null);
+		assertEquals("2", server.lastRequest().get("cardType"));
+	}
+
+	@Test
 	public void cardPayRefusesABadIdNumberOrPhoneBeforeAnyRequest() {
 		PayActivity pay = openPay("O1", "10.00");
 		pick(openBankList(pay, R.id.pay_deposit), 0);
