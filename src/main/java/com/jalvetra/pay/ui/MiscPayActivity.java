@@ -128,6 +128,12 @@ public class MiscPayActivity extends BasePayActivity{
 		PayApplication.instance.addActivity(this);
 		appId = PayApplication.instance.getExtraInfo();
 		LogUtils.printLog("app id>>>>>>>>>>" + appId);
+		if(userInfo == null)
+		{
+			// 登录已失效，回到未登录的支付页面
+			finish();
+			return;
+		}
 		if(userInfo != null)
 		{
 			balanceAmount = Double.valueOf(userInfo.getMessage());
@@ -284,7 +290,7 @@ public class MiscPayActivity extends BasePayActivity{
 			PayApplication.instance.finishWithResult(msg);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

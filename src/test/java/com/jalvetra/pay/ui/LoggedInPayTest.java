@@ -35,6 +35,12 @@ public class LoggedInPayTest extends PayTestBase {
 	}
 
 	@Test
+	public void withoutALoginTheLoggedInScreenCloses() {
+		openPay("O1", "10.00");
+		assertTrue(org.robolectric.Robolectric.buildActivity(MiscPayActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
 	public void fieldsThatTheScreenHidesDoNotShow() {
 		addUser("50.00", false);
 		PayActivity pay = openPay("O1", "10.00");
