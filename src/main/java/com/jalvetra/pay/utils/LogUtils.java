@@ -91,8 +91,9 @@ public final class LogUtils {
 
 		if (isNotEmpty(message)) {
 			// Messages not starting with a CJK ideograph become "系统异常", so codes and English text
-			// are not shown as is.
-			if (!message.substring(0, 1).matches(".*[\u4e00-\u9faf].*"))
+			// are not shown as is. The password-error code is mapped below.
+			if (!message.substring(0, 1).matches(".*[\u4e00-\u9faf].*")
+					&& !message.equals("error.transaction.pay_password_error_continue"))
 				message = "系统异常";
 		}
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.jalvetra.pay.PayApplication;
 import com.jalvetra.pay.R;
+import com.jalvetra.pay.utils.LogUtils;
 
 import java.math.BigDecimal;
 
@@ -66,6 +67,8 @@ public class PayActivityTest extends PayTestBase {
 		click(pay, R.id.unlogin_yepay_on);
 		assertEquals("账号或支付密码错误", dialogMessage());
 		assertEquals(new BigDecimal("50.00"), server.balance(PHONE));
+		LogUtils.showAlert("error.transaction.pay_password_error_continue", pay);
+		assertEquals("密码错误", dialogMessage());
 	}
 
 	@Test
