@@ -66,7 +66,7 @@ public class MobileBankWebActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);// 支持页面缩放
 		webSettings.setBuiltInZoomControls(true);// 支持页面缩放
-		webSettings.setSupportMultipleWindows(true);
+		webSettings.setSupportMultipleWindows(false);// 新窗口在本页打开
 		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 优先使用缓存
 
 		webView.setWebViewClient(new MobileBankWebViewClient(this));
