@@ -121,10 +121,10 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 222 means the reset flow completed. This first step closes without setting its
-		// own result.
+		// Result 222 means the reset flow completed. This first step passes 222 on and closes.
 		if (requestCode == 111
 				&& resultCode == 222) {
+			setResult(222);
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

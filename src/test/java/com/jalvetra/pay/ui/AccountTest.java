@@ -163,8 +163,8 @@ public class AccountTest extends PayTestBase {
 		click(login, R.id.view_forgetLoginPsd);
 		Activity[] flow = reset(login, "fresh123");
 		assertEquals("新登录密码设置成功", text(flow[5], R.id.text_pwdsuccess));
-		unwind(java.util.Arrays.copyOfRange(flow, 1, flow.length));
-		assertFalse(login.isFinishing());
+		unwind(flow);
+		assertTrue(login.isFinishing());
 
 		LoginActivity again = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
 		captcha(again, R.id.jyimage);
