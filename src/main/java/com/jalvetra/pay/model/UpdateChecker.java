@@ -64,7 +64,13 @@ public final class UpdateChecker {
 			conn.setConnectTimeout(2000);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			VersionInfo model = parseVersionXml(is);
+			VersionInfo model;
+			try {
+				model = parseVersionXml(is);
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 			
 			versionName = context.getPackageManager().getPackageInfo(
 				    context.getPackageName(),0).versionName;

@@ -15,7 +15,7 @@ import com.jalvetra.pay.utils.PasswordEncrypter;
 public class LoginService {
 
 	// singleton
-	private static LoginService instance = null;
+	private static volatile LoginService instance = null;
 	/**
 	 * Shared as the log tag by all the listener classes.
 	 */

@@ -103,11 +103,10 @@ public class BasePayActivity extends Activity {
 				Date date = sdf.parse(ordertime);
 
 				time = date.getTime();
-
+				timestr = formatsd.format(time);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			timestr = formatsd.format(time);
 		}
 		return timestr;
 	}

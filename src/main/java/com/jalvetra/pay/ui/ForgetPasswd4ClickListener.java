@@ -40,9 +40,9 @@ final class ForgetPasswd4ClickListener implements View.OnClickListener {
         } else if (v == this.activity.visibleCheckBox)
             if (this.activity.visibleCheckBox.isChecked()) {
                 this.activity.newPwdInput
-                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 this.activity.newPwdConfirmInput
-                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 this.activity.newPwdInput
                             .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -163,7 +163,7 @@ public class PayActivity extends BasePayActivity {
 			break;
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

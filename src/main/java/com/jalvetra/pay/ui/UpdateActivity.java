@@ -58,16 +58,19 @@ public class UpdateActivity extends Activity {
 		byte[] buffer = new byte[1024];
 		int len;
 		int total = 0;
-		while ((len = bis.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
-			total += len;
+		try {
+			while ((len = bis.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
 
-			progressDialog.setProgress(total);
+				progressDialog.setProgress(total);
+			}
+		} finally {
+			fos.close();
+			bis.close();
+			inputStream.close();
+			conn.disconnect();
 		}
-
-		fos.close();
-		bis.close();
-		inputStream.close();
 		try {
 			String command = "chmod 644 " + apkPath;
 			Runtime runtime = Runtime.getRuntime();

@@ -39,9 +39,9 @@ public final class IdCardValidator {
 
 			// 校验位数
 			for (int i = 0; i < cs.length; i++) {
-				// A final X, in either case after toUpperCase, ends the scan. Any other non-digit
-				// fails.
-				if (i == cs.length - 1 && cs[i] == 'X') {
+				// A final X of an 18-character number, in either case after toUpperCase, ends the
+				// scan. Any other non-digit fails.
+				if (cs.length == 18 && i == cs.length - 1 && cs[i] == 'X') {
 					break;
 				}
 
