@@ -41,6 +41,17 @@ public class CardPayTest extends PayTestBase {
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
 	}
 
+	/** The card screen of a tile's bank, filled in for 张三 with phone 13900000002. */
+	ShortcutPayActivity cardForm(int tile, int bank, String cardNo, String idNo) {
+		pick(openBankList(openPay("O1", "10.00"), tile), bank);
+		ShortcutPayActivity card = next(ShortcutPayActivity.class);
+		type(card, R.id.edittext_unlogin_shortcut_bankcard, cardNo);
+		type(card, R.id.edittext_unlogin_shortcut_cardname, "张三");
+		type(card, R.id.edittext_unlogin_shortcut_cardno, idNo);
+		type(card, R.id.edittext_unlogin_shortcut_mobilephone, "13900000002");
+		return card;
+	}
+
 	@Test
 	public void tilesListTheServersBanksAndRowsOpenTheirScreens() {
 		PayActivity pay = openPay("O1", "10.00");
@@ -87,13 +98,7 @@ public class CardPayTest extends PayTestBase {
 
 	@Test
 	public void creditCardSmsRequestCarriesTheCardType() {
-		PayActivity pay = openPay("O1", "10.00");
-		pick(openBankList(pay, R.id.pay_visa), 2);
-		ShortcutPayActivity card = next(ShortcutPayActivity.class);
-		type(card, R.id.edittext_unlogin_shortcut_bankcard, "4367421234567890");
-		type(card, R.id.edittext_unlogin_shortcut_cardname, "张三");
-		type(card, R.id.edittext_unlogin_shortcut_cardno, ID);
-		type(card, R.id.edittext_unlogin_shortcut_mobilephone, "13900000002");
+		ShortcutPayActivity card = cardForm(R.id.pay_visa, 2, "4367421234567890", ID);
 		type(card, R.id.visia_unlogin_shortcut_year, "29");
 		type(card, R.id.visia_unlogin_shortcut_mouth, "12");
 		type(card, R.id.edit_unlogin_shortcut_cun2, "123");
@@ -104,13 +109,7 @@ public class CardPayTest extends PayTestBase {
 
 	@Test
 	public void cardPayRefusesABadIdNumberOrPhoneBeforeAnyRequest() {
-		PayActivity pay = openPay("O1", "10.00");
-		pick(openBankList(pay, R.id.pay_deposit), 0);
-		ShortcutPayActivity card = next(ShortcutPayActivity.class);
-		type(card, R.id.edittext_unlogin_shortcut_bankcard, "6222021234567890123");
-		type(card, R.id.edittext_unlogin_shortcut_cardname, "张三");
-		type(card, R.id.edittext_unlogin_shortcut_cardno, "110105194912310021");
-		type(card, R.id.edittext_unlogin_shortcut_mobilephone, "13900000002");
+		ShortcutPayActivity card = cardForm(R.id.pay_deposit, 0, "6222021234567890123", "110105194912310021");
 		click(card, R.id.button_unlogin_shortcut_code);
 		assertEquals("请输入正确的身份证号码", dialogMessage());
 
