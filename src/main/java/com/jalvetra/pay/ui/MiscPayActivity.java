@@ -128,12 +128,6 @@ public class MiscPayActivity extends BasePayActivity{
 		PayApplication.instance.addActivity(this);
 		appId = PayApplication.instance.getExtraInfo();
 		LogUtils.printLog("app id>>>>>>>>>>" + appId);
-		if(userInfo == null)
-		{
-			// 登录已失效，回到未登录的支付页面
-			finish();
-			return;
-		}
 		if(userInfo != null)
 		{
 			balanceAmount = Double.valueOf(userInfo.getMessage());
@@ -264,6 +258,12 @@ public class MiscPayActivity extends BasePayActivity{
 				balanceConfirmButton.setOnClickListener(clickListener);				
 			}
 			payService.queryQuickPayCards();
+		}
+		else
+		{
+			// 登录已失效，回到未登录的支付页面
+			finish();
+			return;
 		}
 		visaLayout = (LinearLayout)findViewById(R.id.pay_visa);
 		mobileLayout = (LinearLayout)findViewById(R.id.pay_mobile);
