@@ -2,56 +2,56 @@ package com.jalvetra.pay.model;
 
 public final class UserInfo {
 
-	private String extra;
-	private String code;
-	private String message;
-	private String type;
-	private String data;
-	private boolean success;
+	private String subAccountId;
+	private String phone;
+	private String balance;
+	private String username;
+	private String mail;
+	private boolean mobileStatus;
 	
 	public UserInfo() {
 		super();
 	}
 	
-	public UserInfo(String type, String data, String code, String message,
-			String extra) {
+	public UserInfo(String username, String mail, String phone, String balance,
+			String subAccountId) {
 		super();
-		this.type = type;
-		this.data = data;
-		this.code = code;
-		this.message = message;
-		this.extra = extra;
+		this.username = username;
+		this.mail = mail;
+		this.phone = phone;
+		this.balance = balance;
+		this.subAccountId = subAccountId;
 	}
 	
-	public UserInfo(String type, String data, String code, String extra,
-			String message, boolean success) {
+	public UserInfo(String username, String mail, String phone, String subAccountId,
+			String balance, boolean mobileStatus) {
 		super();
-		this.type = type;
-		this.data = data;
-		this.code = code;
-		this.extra = extra;
-		this.message = message;
-		this.success = success;
+		this.username = username;
+		this.mail = mail;
+		this.phone = phone;
+		this.subAccountId = subAccountId;
+		this.balance = balance;
+		this.mobileStatus = mobileStatus;
 	}
 
-	public final String getType() {
-		return type;
+	public final String getUsername() {
+		return username;
 	}
 	
-	public final String getData() {
-		return data;
+	public final String getMail() {
+		return mail;
 	}
 	
-	public final String getCode() {
-		return code;
+	public final String getPhone() {
+		return phone;
 	}
 	
-	public final String getMessage() {
-		return message;
+	public final String getBalance() {
+		return balance;
 	}
 	
-	public final boolean getSuccess() {
-		return success;
+	public final boolean getMobileStatus() {
+		return mobileStatus;
 	}
 
 }

@@ -35,7 +35,7 @@ final class ForgetPasswdClickListener implements View.OnClickListener {
                     this.activity.service.verifyMobileForLoginReset(
                                 this.activity.phone,this.activity.passwordInput.getText()
                                 .toString().trim());
-                } else if(this.activity.phone.equals(LoginService.getInstance().getUser().getCode())){
+                } else if(this.activity.phone.equals(LoginService.getInstance().getUser().getPhone())){
                     this.activity.service.verifyMobileForPayReset(
                             this.activity.phone,this.activity.passwordInput.getText()
                             .toString().trim());

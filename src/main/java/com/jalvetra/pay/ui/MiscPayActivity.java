@@ -130,7 +130,7 @@ public class MiscPayActivity extends BasePayActivity{
 		LogUtils.printLog("app id>>>>>>>>>>" + appId);
 		if(userInfo != null)
 		{
-			balanceAmount = Double.valueOf(userInfo.getMessage());
+			balanceAmount = Double.valueOf(userInfo.getBalance());
 			if(balanceAmount > 0) //有余额
 			{
 				setContentView(R.layout.paymain_login);
@@ -146,8 +146,8 @@ public class MiscPayActivity extends BasePayActivity{
 				
 				if(null != userInfo)
 				{
-					userNowView.setText(userInfo.getType());
-					String account = userInfo.getData();
+					userNowView.setText(userInfo.getUsername());
+					String account = userInfo.getMail();
 					String tempAccount;
 					if(LogUtils.isNotEmpty(account))
 					{
@@ -155,11 +155,11 @@ public class MiscPayActivity extends BasePayActivity{
 					}
 					else
 					{
-						tempAccount = userInfo.getCode();
+						tempAccount = userInfo.getPhone();
 					}
 					userEmailView.setText("(" + tempAccount + ")");
-					userBalanceView.setText(userInfo.getMessage() + "元");
-					balanceAmount = Double.valueOf(userInfo.getMessage());
+					userBalanceView.setText(userInfo.getBalance() + "元");
+					balanceAmount = Double.valueOf(userInfo.getBalance());
 					if(balanceAmount >= yePayAmount)
 			    	{
 			    		yePayMoneyView.setText(LogUtils.formatNumber("#.00", yePayAmount) + "元");
@@ -169,8 +169,8 @@ public class MiscPayActivity extends BasePayActivity{
 			    		yePayMoneyView.setText(LogUtils.formatNumber("#.00", balanceAmount) + "元");
 			    	}
 					
-					LogUtils.printLog("ismobilestatus>>>>>>>>>>>" + userInfo.getSuccess());
-					int status = userInfo.getSuccess() ? View.VISIBLE : View.GONE;
+					LogUtils.printLog("ismobilestatus>>>>>>>>>>>" + userInfo.getMobileStatus());
+					int status = userInfo.getMobileStatus() ? View.VISIBLE : View.GONE;
 					unsUserLayout.setVisibility(status);
 				}				
 				
@@ -222,7 +222,7 @@ public class MiscPayActivity extends BasePayActivity{
 				yePayAmount = Double.valueOf(amount);
 				accountView = (TextView)findViewById(R.id.textview_balance_equal0_account);
 				accountBalanceView = (TextView)findViewById(R.id.textview_balance_equal0_balance);
-				String account = userInfo.getData();
+				String account = userInfo.getMail();
 				String tempAccount;
 				if(LogUtils.isNotEmpty(account))
 				{
@@ -230,10 +230,10 @@ public class MiscPayActivity extends BasePayActivity{
 				}
 				else
 				{
-					tempAccount = userInfo.getCode();
+					tempAccount = userInfo.getPhone();
 				}
-				accountView.setText(userInfo.getType() + "(" + tempAccount + ")");
-				accountBalanceView.setText(LogUtils.formatNumber("#.00", Double.valueOf(userInfo.getMessage())) + "元");
+				accountView.setText(userInfo.getUsername() + "(" + tempAccount + ")");
+				accountBalanceView.setText(LogUtils.formatNumber("#.00", Double.valueOf(userInfo.getBalance())) + "元");
 				
 				balanceContainer = (RelativeLayout)findViewById(R.id.relative_pay_balance_isshortcut);
 				balanceSpinner = (Spinner)findViewById(R.id.spinner_balance_equal0);

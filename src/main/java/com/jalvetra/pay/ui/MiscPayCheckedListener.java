@@ -33,7 +33,7 @@ final class MiscPayCheckedListener implements CompoundButton.OnCheckedChangeList
 					activity.yePayNumberLayout.setVisibility(View.VISIBLE);// 显示余额支付金额
 					// With balance alone, the SMS fields show only when SMS verification is
 					// enabled.
-					activity.unsUserLayout.setVisibility(activity.userInfo.getSuccess() ? View.VISIBLE:View.GONE);
+					activity.unsUserLayout.setVisibility(activity.userInfo.getMobileStatus() ? View.VISIBLE:View.GONE);
 				} else {// 余额小于需支付金额
 					activity.yePayNumberLayout.setVisibility(View.VISIBLE);// 显示余额支付金额
 					// The shortcut card covers the shortfall. With yePayAmount 100 and balance
@@ -45,7 +45,7 @@ final class MiscPayCheckedListener implements CompoundButton.OnCheckedChangeList
 						activity.balanceFlag = "11";
 					} else {// 没有快捷支付
 						activity.balanceFlag = "10";
-						activity.unsUserLayout.setVisibility(activity.userInfo.getSuccess() ? View.VISIBLE:View.GONE);
+						activity.unsUserLayout.setVisibility(activity.userInfo.getMobileStatus() ? View.VISIBLE:View.GONE);
 					}
 				}
 				activity.payPasswordInput.setVisibility(View.VISIBLE);// 显示支付密码
@@ -93,7 +93,7 @@ final class MiscPayCheckedListener implements CompoundButton.OnCheckedChangeList
 				if (activity.balanceCheckBox != null && activity.balanceCheckBox.isChecked()) {
 					// Falling back to balance alone keeps the SMS fields only when SMS
 					// verification is enabled.
-					activity.unsUserLayout.setVisibility(activity.userInfo.getSuccess() ? View.VISIBLE:View.GONE);
+					activity.unsUserLayout.setVisibility(activity.userInfo.getMobileStatus() ? View.VISIBLE:View.GONE);
 					activity.balanceFlag = "10";
 				} else {
 					activity.unsUserLayout.setVisibility(View.GONE);// 快捷支付

@@ -198,7 +198,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				// sent in params.
 				String smsCode = "";// 短信校验码/*$NON-NLS-1$*/
 				//判断是否开启短信认证
-				if(activity.userInfo.getSuccess()){
+				if(activity.userInfo.getMobileStatus()){
 					smsCode = activity.smsCodeInput.getText().toString();// 短信校验码
 				}
 				// Balance-only payment sends a query-style string starting with "&" rather than a
@@ -208,7 +208,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 
 				// The SMS check runs after params is built, but params is discarded on failure, so
 				// nothing is sent.
-				if(activity.userInfo.getSuccess() && !LogUtils.isNotEmpty(smsCode)){/*$NON-NLS-1$*/
+				if(activity.userInfo.getMobileStatus() && !LogUtils.isNotEmpty(smsCode)){/*$NON-NLS-1$*/
 					LogUtils.showErrorMessage(null, "请输入短信校验码", activity);
 					return;
 				}
@@ -400,7 +400,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 					LogUtils.printLog("short unpay>>>>>" + "没有快捷支付");
 					// Without a shortcut card the balance pays alone: its SMS code goes to the
 					// logged-in user's phone.
-					activity.payService.sendSmsCode(activity.userInfo.getCode());// 余额支付短信验证码
+					activity.payService.sendSmsCode(activity.userInfo.getPhone());// 余额支付短信验证码
 				}
 			}
 		} else if (v == activity.balanceGetCodeButton) {// 获取验证码

@@ -110,7 +110,7 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 		cardNameView = (TextView)findViewById(R.id.textview_misc_pay2_cardname);
 		if(userInfo != null)
 		{
-			cardNameView.setText("姓名：" + userInfo.getType());
+			cardNameView.setText("姓名：" + userInfo.getUsername());
 		}
 		bankCardInput = (EditText) findViewById(R.id.edittext_misc_pay2_bankcard);
 		bankCardInput.addTextChangedListener(amountTextWatcher);

@@ -38,7 +38,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
            String cun = activity.cvv2Input.getText().toString().trim();            
            // The holder name comes from the stored user info, not from an input, so its error
            // below moves no focus.
-           String cardHolder = activity.userInfo.getType().trim();           
+           String cardHolder = activity.userInfo.getUsername().trim();           
            String idNumber = activity.cardNoInput.getText().toString().trim();           
            String year = activity.yearInput.getText().toString().trim();
            String month = activity.monthInput.getText().toString().trim();

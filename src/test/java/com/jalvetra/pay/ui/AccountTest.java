@@ -107,7 +107,7 @@ public class AccountTest extends PayTestBase {
 		type(login, R.id.edit_jycode, server.lastCaptcha());
 		click(login, R.id.button_login);
 		idleUntil(() -> LoginService.getInstance().getUser() != null);
-		assertEquals("李四", LoginService.getInstance().getUser().getType());
+		assertEquals("李四", LoginService.getInstance().getUser().getUsername());
 		unwind(first, reg, reg2, reg3);
 	}
 
