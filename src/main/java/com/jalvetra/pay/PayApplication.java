@@ -23,7 +23,7 @@ public class PayApplication extends Application {
 	
 	public String callbackUrl;
 	
-	public String extraInfo;
+	public String transId;
 	
 	@Override
 	public void onCreate() {
@@ -124,8 +124,8 @@ public class PayApplication extends Application {
 			payresult = payresult.concat(amount);
 		}
 		payresult = payresult.concat("|");
-		if(LogUtils.isNotEmpty(this.extraInfo)){
-			payresult = payresult.concat(this.extraInfo);
+		if(LogUtils.isNotEmpty(this.transId)){
+			payresult = payresult.concat(this.transId);
 		}
 		int k=0;
 		while(k<activitylist.size())
@@ -164,12 +164,12 @@ public class PayApplication extends Application {
 		return LogUtils.getPayService().getSessionCookie();
 	}
 
-	public final String getExtraInfo() {
-		return this.extraInfo;
+	public final String getTransId() {
+		return this.transId;
 	}
 
-	public final void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public final void setTransId(String transId) {
+		this.transId = transId;
 	}
 
 }

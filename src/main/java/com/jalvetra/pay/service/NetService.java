@@ -165,7 +165,7 @@ public class NetService {
 			if(key.equals("amount")){
 				p.put(key, LogUtils.formatNumber("#.00",Double.valueOf((String) data.get(key))));
 			}else if(key.equals("transId")){
-				p.put(key, PayApplication.instance.getExtraInfo());
+				p.put(key, PayApplication.instance.getTransId());
 			}else{
 				p.put(key, (String) data.get(key));
 			}
@@ -251,7 +251,7 @@ public class NetService {
 			if(key.equals("amount")){
 				p.put(key, LogUtils.formatNumber("#.00",Double.valueOf((String) data.get(key))));
 			}else if(key.equals("transId")){
-				p.put(key, PayApplication.instance.getExtraInfo());
+				p.put(key, PayApplication.instance.getTransId());
 			}else{
 				p.put(key, (String) data.get(key));
 			}

@@ -103,7 +103,7 @@ public class MiscPayActivity extends BasePayActivity{
 	String userBankText;
 	String userCardText;
 	String userNameText;
-	String appId;
+	String transId;
 	
 	// Disables the check-code button and runs the countdown on it
 	static void startCheckCodeTimer(MiscPayActivity activity) {
@@ -126,8 +126,8 @@ public class MiscPayActivity extends BasePayActivity{
 		payService = NetService.getInstance();
 		userInfo = LoginService.getInstance().getUser();
 		PayApplication.instance.addActivity(this);
-		appId = PayApplication.instance.getExtraInfo();
-		LogUtils.printLog("app id>>>>>>>>>>" + appId);
+		transId = PayApplication.instance.getTransId();
+		LogUtils.printLog("transId>>>>>>>>>>" + transId);
 		if(userInfo != null)
 		{
 			balanceAmount = Double.valueOf(userInfo.getBalance());

@@ -179,7 +179,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				}
 				request.put("bankencry", pe.encrypt(validateMonth));
 				request.put("flag", "1");
-				request.put("transId", activity.appId);
+				request.put("transId", activity.transId);
 				request.put("cardNo", activity.userCardText);
 				request.put("bankCode", activity.userBankText);
 				// The displayed amount carries a "元" suffix. It is stripped so only the number is
@@ -262,7 +262,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				// Sends the same fields as the combined path. The amount is the shortcut amount
 				// shown on screen, not activity.amount.
 				request.put("amount", money.replaceAll("元", ""));
-				request.put("transId", activity.appId);
+				request.put("transId", activity.transId);
 				request.put("cardNo", activity.userCardText);
 				request.put("bankCode", activity.userBankText);
 				request.put("validCode", shortCode);
@@ -328,7 +328,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 			PayRequest request = new PayRequest();
 			// The full activity.amount is sent, with no "元" stripping.
 			request.put("amount", activity.amount);
-			request.put("transId", activity.appId);
+			request.put("transId", activity.transId);
 			request.put("cardNo", activity.userCardText);
 			request.put("bankCode", activity.userBankText);
 			request.put("validCode", smsCodeT);
@@ -367,7 +367,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 						LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 								+ activity.shortcutMoneyView.getText().toString());
 						request.put("amount", payAmount.replaceAll("元", ""));
-						request.put("transId", activity.appId);
+						request.put("transId", activity.transId);
 						request.put("cardNo", activity.userCardText);
 						request.put("bankCode", activity.userBankText);
 						request.put("flag", "1");
@@ -390,7 +390,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 					LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 							+ activity.shortcutMoneyView.getText().toString());
 					request.put("amount", payAmount.replaceAll("元", ""));
-					request.put("transId", activity.appId);
+					request.put("transId", activity.transId);
 					request.put("cardNo", activity.userCardText);
 					request.put("bankCode", activity.userBankText);
 					request.put("flag", "1");
@@ -414,7 +414,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 			PayRequest request = new PayRequest();
 			// Requests a code for the full activity.amount on the current card.
 			request.put("amount", activity.amount);
-			request.put("transId", activity.appId);
+			request.put("transId", activity.transId);
 			request.put("cardNo", activity.userCardText);
 			request.put("bankCode", activity.userBankText);
 			request.put("flag", "1");

@@ -44,7 +44,7 @@ public class MobileBankPayActivity extends BasePayActivity {
 	// Opens the bank web page with the order parameters
 	static void startBankWebPay(MobileBankPayActivity activity) {
 		activity.orderId = activity.orderNo;
-		activity.transId = PayApplication.instance.getExtraInfo();
+		activity.transId = PayApplication.instance.getTransId();
 		Intent intent = new Intent();
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("?bankCode=");

@@ -88,7 +88,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                     param.append("appPaycenterFlag").append("=").append("appPaycenterFlag").append("&");
                     param.append("bankCode").append("=").append(activity.bankCode).append("&");
                     param.append("payPass").append("=").append(activity.payPass).append("&");
-                    param.append("transId").append("=").append(PayApplication.instance.getExtraInfo()).append("&");
+                    param.append("transId").append("=").append(PayApplication.instance.getTransId()).append("&");
                     param.append("mac=").append(signature);
                     String queryParams = param.toString();
                     Map<String, String> orderParams = LogUtils.parseQueryString(queryParams);
@@ -119,7 +119,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                     }
                     // transId is put after the loop, so it replaces any transId parsed from the
                     // string.
-                    request.put("transId", PayApplication.instance.getExtraInfo());
+                    request.put("transId", PayApplication.instance.getTransId());
                 }
                 // The encrypted password, possibly empty, is also passed separately.
                 activity.payService.quickPayRequest(request, activity.payPass);

@@ -116,9 +116,9 @@ public class PayActivity extends BasePayActivity {
 
 		} else {
 			merchantCheckLayout.setVisibility(View.GONE);
-			PayApplication.instance.setExtraInfo(transId);
+			PayApplication.instance.setTransId(transId);
 			LogUtils.printLog("UnrequestTransId>>>>>"
-					+ PayApplication.instance.getExtraInfo());
+					+ PayApplication.instance.getTransId());
 		}
 
 		// 启动版本更新检查

@@ -23,7 +23,7 @@ final class PayServiceCallbackImpl implements PayCallback {
 		switch (code) {
 		case 1003:
 			activity.merchantCheckLayout.setVisibility(View.GONE);
-			PayApplication.instance.setExtraInfo(result.toString());
+			PayApplication.instance.setTransId(result.toString());
 			break;
 		case 1004:
 			String resultStr = new StringBuilder("0101").append("|")

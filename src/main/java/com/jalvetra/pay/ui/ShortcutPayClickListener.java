@@ -42,7 +42,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
            String idNumber = activity.cardNoInput.getText().toString().trim();           
            String year = activity.yearInput.getText().toString().trim();
            String month = activity.monthInput.getText().toString().trim();
-           String extra = PayApplication.instance.getExtraInfo();
+           String transId = PayApplication.instance.getTransId();
           //组装请求参数，准备发送快捷支付请求
            PayRequest request = new PayRequest();
            // The request is built before the view check, so both submit paths share phoneNo,
@@ -50,7 +50,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
            request.put("phoneNo", merchantMobileNo);
            request.put("idCardName", cardHolder);
            request.put("idCardNo", idNumber);
-           request.put("transId", extra);
+           request.put("transId", transId);
            request.put("bankCode", activity.bankCode);
            request.put("amount", activity.amount);
            PasswordEncrypter encry = new PasswordEncrypter();

@@ -33,7 +33,7 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 		String st9 = activity.monthEdit.getText().toString().trim();
 		String st11 = activity.amount;
 
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 
 		PayRequest payRequest = new PayRequest();
 		payRequest.put("idCardName", st6);

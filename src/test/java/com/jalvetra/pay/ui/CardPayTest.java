@@ -72,7 +72,7 @@ public class CardPayTest extends PayTestBase {
 	@Test
 	public void debitCardPaysWithTheSmsCodeAfterTheCountdownStarts() {
 		PayActivity pay = openPay("O1", "10.00");
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 		pick(openBankList(pay, R.id.pay_deposit), 0);
 		ShortcutPayActivity card = next(ShortcutPayActivity.class);
 

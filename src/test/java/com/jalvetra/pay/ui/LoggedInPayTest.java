@@ -60,7 +60,7 @@ public class LoggedInPayTest extends PayTestBase {
 		server.bindCard(PHONE, "6222000000001111", "1", "ICBC", "000000");
 		server.bindCard(PHONE, "6222000000002222", "2", "CCB", "000011");
 		PayActivity pay = openPay("O1", "10.00");
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 		MiscPayActivity misc = login(pay);
 		((CheckBox) misc.findViewById(R.id.checkbox_paymain_login_short)).setChecked(true);
 		assertEquals("6.00元", text(misc, R.id.textview_paymain_login_shortcut_money));
@@ -95,7 +95,7 @@ public class LoggedInPayTest extends PayTestBase {
 		addUser("0", false);
 		server.bindCard(PHONE, "6222000000001111", "1", "ICBC", "000000");
 		PayActivity pay = openPay("O1", "10.00");
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 		MiscPayActivity misc = login(pay);
 		idleUntil(() -> "6222000000001111".equals(misc.userCardText));
 		click(misc, R.id.free_blance0_getchecksum);

@@ -30,7 +30,7 @@ public class MobileBankTest extends PayTestBase {
 	public void mobileBankChecksThePayPasswordThenTheWebPageAndTheQueryReportTheStatus() {
 		addUser("4.00", false);
 		PayActivity pay = openPay("O1", "10.00");
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 		MiscPayActivity misc = login(pay);
 		CardPayTest.pick(CardPayTest.openBankList(misc, R.id.pay_mobile), 0);
 		MobileBankPayActivity bank = next(MobileBankPayActivity.class);
@@ -61,7 +61,7 @@ public class MobileBankTest extends PayTestBase {
 	@Test
 	public void cardPluginIsStartedWithTheSignedRequestsTnAndTheMode() {
 		PayActivity pay = openPay("O1", "10.00");
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 		CardPayTest.pick(CardPayTest.openBankList(pay, R.id.pay_deposit), 2);
 		MobileBankPayActivity bank = next(MobileBankPayActivity.class);
 		click(bank, R.id.button_mobile_bank);

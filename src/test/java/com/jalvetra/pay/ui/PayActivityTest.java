@@ -20,7 +20,7 @@ public class PayActivityTest extends PayTestBase {
 	public void accountPayWithTheTransIdAndBalanceEndsWithSuccess() {
 		addUser("50.00", false);
 		PayActivity pay = openPay("O1", "10.00");
-		String transId = PayApplication.instance.getExtraInfo();
+		String transId = PayApplication.instance.getTransId();
 		assertTrue(transId.startsWith("T"));
 
 		type(pay, R.id.edit_account, PHONE);

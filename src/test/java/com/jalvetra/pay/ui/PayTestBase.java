@@ -66,7 +66,7 @@ public abstract class PayTestBase {
 		PassedCheck.leave(order(orderId, amount), server);
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
 		requestTransId(pay);
-		idleUntil(() -> PayApplication.instance.getExtraInfo() != null || pay.isFinishing());
+		idleUntil(() -> PayApplication.instance.getTransId() != null || pay.isFinishing());
 		return pay;
 	}
 
