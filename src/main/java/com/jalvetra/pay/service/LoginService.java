@@ -144,7 +144,7 @@ public class LoginService {
 		String dispatch = "com.jalvetra.pay.forget_loginpwd".equals(action) ? "app/app.action?dispatch=resetLoginPasswordByMobileStep1"
 				: "app/app.action?dispatch=resetPayPasswordByMobileStep1";
 		httpClient.post(AppConfig.pageUrl + dispatch,
-				payRequest, new LoginResetIdCheckListener(this));
+				payRequest, new ResetSmsListener(this));
 	}
 
 	public final void verifyIdForLoginReset(String idCode, String name, String mobile) {
@@ -157,7 +157,7 @@ public class LoginService {
 		httpClient.post(
 				AppConfig.pageUrl
 						+ "app/app.action?dispatch=checkIdCodeOrMobileAsLoginPass",
-				payRequest, new CardSetDefaultHandler(this));
+				payRequest, new LoginResetIdListener(this));
 	}
 	public final void verifyMobileForLoginReset(String phone, String vericode) {
 		Log.i(TAG, "resetLoginPasswordByMobileStep1...");
@@ -182,7 +182,7 @@ public class LoginService {
 		httpClient.post(
 				AppConfig.pageUrl
 						+ "app/app.action?dispatch=resetLoginPasswordByMobileStep2",
-				payRequest, new CardValidateHandler(this));
+				payRequest, new LoginResetCodeListener(this));
 	}
 
 
@@ -197,7 +197,7 @@ public class LoginService {
 		httpClient.post(
 				AppConfig.pageUrl
 						+ "app/unsApp.action?dispatch=resetLoginPasswordByMobileStep3",
-				payRequest, new CardBindHandler(this));
+				payRequest, new LoginPasswordResetListener(this));
 	}
 
 	public final void verifyIdForPayReset(String idCode, String name) {
@@ -209,7 +209,7 @@ public class LoginService {
 		httpClient
 				.post(AppConfig.pageUrl
 						+ "app/app.action?dispatch=checkIdCodeOrMobileAsPayPass",
-						payRequest, new CardUnbindHandler(this));
+						payRequest, new PayResetIdListener(this));
 
 	}
 	public final void verifyMobileForPayReset(String phone, String vericode) {

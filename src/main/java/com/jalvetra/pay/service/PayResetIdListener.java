@@ -7,12 +7,12 @@ import org.json.JSONObject;
 import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports card validation to LoginService's listener: code 109 when returnCode is "0000", otherwise
- * the server's returnMessage.
+ * Reports the ID check of a pay-password reset to LoginService's listener: code 112 when returnCode
+ * is "0000", otherwise the server's returnMessage.
  */
-final class CardValidateHandler extends BaseCallback{
+final class PayResetIdListener extends BaseCallback{
 	final LoginService service;
-	CardValidateHandler(LoginService payService)
+	PayResetIdListener(LoginService payService)
 	  {
 	    this.service = payService;
 	  }
@@ -23,10 +23,10 @@ final class CardValidateHandler extends BaseCallback{
        Log.i(LoginService.TAG, "returncontent="+s);
        try {
 			JSONObject json=new JSONObject(s);
-			// getString throws when returnCode or returnMessage is missing, so such replies reach
-			// the catch and report the exception text.
+			// A reply lacking returnCode or returnMessage throws from getString and is reported
+			// through the catch with the exception message.
 			if ("0000".equals(json.getString("returnCode"))) {
-      		    service.listener.onCode(109);
+      		    service.listener.onCode(112);
 			}else {
 				service.listener.onMessage(json.getString("returnMessage"));
 			}
@@ -34,12 +34,13 @@ final class CardValidateHandler extends BaseCallback{
 			e.printStackTrace();
 			service.listener.onMessage(e.getMessage());
 		}
+
       }
      @Override
      public final void onFailure(Throwable paramThrowable, String paramString)
-     {
-       super.onFailure(paramThrowable, paramString);
-       Log.i(LoginService.TAG, "onFailure().....");
-       service.listener.onMessage(paramString);
-     }
+       {
+         super.onFailure(paramThrowable, paramString); 
+         Log.i(LoginService.TAG, paramString);
+         service.listener.onMessage(paramString);
+       }
 }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports card unbinding to LoginService's listener: code 112 when returnCode is "0000", otherwise
- * the server's returnMessage.
+ * Reports the new login password (reset step 3) to LoginService's listener: code 110 on "0000",
+ * otherwise the server's returnMessage.
  */
-final class CardUnbindHandler extends BaseCallback{
+final class LoginPasswordResetListener extends BaseCallback{
 	final LoginService service;
-	CardUnbindHandler(LoginService payService)
+	LoginPasswordResetListener(LoginService payService)
 	  {
 	    this.service = payService;
 	  }
@@ -24,9 +24,9 @@ final class CardUnbindHandler extends BaseCallback{
        try {
 			JSONObject json=new JSONObject(s);
 			// A reply lacking returnCode or returnMessage throws from getString and is reported
-			// through the catch with the exception message.
+			// through the catch instead.
 			if ("0000".equals(json.getString("returnCode"))) {
-      		    service.listener.onCode(112);
+      		    service.listener.onCode(110);
 			}else {
 				service.listener.onMessage(json.getString("returnMessage"));
 			}
@@ -34,13 +34,12 @@ final class CardUnbindHandler extends BaseCallback{
 			e.printStackTrace();
 			service.listener.onMessage(e.getMessage());
 		}
-
       }
      @Override
      public final void onFailure(Throwable paramThrowable, String paramString)
-       {
-         super.onFailure(paramThrowable, paramString); 
-         Log.i(LoginService.TAG, paramString);
-         service.listener.onMessage(paramString);
-       }
+     {
+       super.onFailure(paramThrowable, paramString);
+       Log.i(LoginService.TAG, "onFailure().....");
+       service.listener.onMessage(paramString);
+     }
 }

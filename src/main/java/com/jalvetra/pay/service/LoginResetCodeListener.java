@@ -7,15 +7,15 @@ import org.json.JSONObject;
 import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports setting the default card to LoginService's listener: code 113 on "0000", otherwise the
- * server's returnMessage.
+ * Reports the SMS code check of a login-password reset (step 2) to LoginService's listener: code
+ * 109 when returnCode is "0000", otherwise the server's returnMessage.
  */
-final class CardSetDefaultHandler extends BaseCallback{
+final class LoginResetCodeListener extends BaseCallback{
 	final LoginService service;
-    CardSetDefaultHandler(LoginService payService)
-      {
-        this.service = payService;
-      }
+	LoginResetCodeListener(LoginService payService)
+	  {
+	    this.service = payService;
+	  }
      @Override
      public final void onSuccess(String s)
      {
@@ -23,10 +23,10 @@ final class CardSetDefaultHandler extends BaseCallback{
        Log.i(LoginService.TAG, "returncontent="+s);
        try {
 			JSONObject json=new JSONObject(s);
-			// A reply lacking returnCode or returnMessage throws from getString and is reported
-			// through the catch with the exception message.
+			// getString throws when returnCode or returnMessage is missing, so such replies reach
+			// the catch and report the exception text.
 			if ("0000".equals(json.getString("returnCode"))) {
-      		    service.listener.onCode(113);
+      		    service.listener.onCode(109);
 			}else {
 				service.listener.onMessage(json.getString("returnMessage"));
 			}
@@ -34,13 +34,12 @@ final class CardSetDefaultHandler extends BaseCallback{
 			e.printStackTrace();
 			service.listener.onMessage(e.getMessage());
 		}
-
       }
      @Override
      public final void onFailure(Throwable paramThrowable, String paramString)
      {
        super.onFailure(paramThrowable, paramString);
-       Log.i(LoginService.TAG, paramString);
+       Log.i(LoginService.TAG, "onFailure().....");
        service.listener.onMessage(paramString);
      }
 }

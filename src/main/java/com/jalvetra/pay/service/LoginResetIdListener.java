@@ -7,15 +7,15 @@ import org.json.JSONObject;
 import com.jalvetra.pay.http.BaseCallback;
 
 /**
- * Reports card binding to LoginService's listener: code 110 on "0000", otherwise the server's
- * returnMessage.
+ * Reports the ID check of a login-password reset to LoginService's listener: code 113 on "0000",
+ * otherwise the server's returnMessage.
  */
-final class CardBindHandler extends BaseCallback{
+final class LoginResetIdListener extends BaseCallback{
 	final LoginService service;
-	CardBindHandler(LoginService payService)
-	  {
-	    this.service = payService;
-	  }
+    LoginResetIdListener(LoginService payService)
+      {
+        this.service = payService;
+      }
      @Override
      public final void onSuccess(String s)
      {
@@ -24,9 +24,9 @@ final class CardBindHandler extends BaseCallback{
        try {
 			JSONObject json=new JSONObject(s);
 			// A reply lacking returnCode or returnMessage throws from getString and is reported
-			// through the catch instead.
+			// through the catch with the exception message.
 			if ("0000".equals(json.getString("returnCode"))) {
-      		    service.listener.onCode(110);
+      		    service.listener.onCode(113);
 			}else {
 				service.listener.onMessage(json.getString("returnMessage"));
 			}
@@ -34,12 +34,13 @@ final class CardBindHandler extends BaseCallback{
 			e.printStackTrace();
 			service.listener.onMessage(e.getMessage());
 		}
+
       }
      @Override
      public final void onFailure(Throwable paramThrowable, String paramString)
      {
        super.onFailure(paramThrowable, paramString);
-       Log.i(LoginService.TAG, "onFailure().....");
+       Log.i(LoginService.TAG, paramString);
        service.listener.onMessage(paramString);
      }
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * 忘记密码第一步的请求回调，只在失败时通知
  * 
  */
-final class LoginResetIdCheckListener extends BaseCallback {
+final class ResetSmsListener extends BaseCallback {
 
 	final LoginService userService;
 
-	LoginResetIdCheckListener(LoginService userService) {
+	ResetSmsListener(LoginService userService) {
 		this.userService = userService;
 	}
 
