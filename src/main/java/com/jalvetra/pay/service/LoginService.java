@@ -27,11 +27,11 @@ public class LoginService {
 	 * Must be set before any request except fetchVericodeImage. The response listeners call it
 	 * without a null check.
 	 */
-	RegisterCallback listener;//请求结果回调
+	LoginServiceListener listener;//请求结果回调
 	/**
 	 * Must be set before fetchVericodeImage, which reports only through this callback.
 	 */
-	ServiceCallback2 imageListener;//图片回调
+	ImageCallback imageListener;//图片回调
 
 	/**
 	 * Created lazily. After reset() the next call builds a new instance with a fresh HttpClient
@@ -58,11 +58,11 @@ public class LoginService {
 		this.user = user;
 	}
 
-	public final void setImageListener(ServiceCallback2 imageListener) {
+	public final void setImageListener(ImageCallback imageListener) {
 		this.imageListener = imageListener;
 	}
 
-	public final void setListener(RegisterCallback listener) {
+	public final void setListener(LoginServiceListener listener) {
 		this.listener = listener;
 	}
 

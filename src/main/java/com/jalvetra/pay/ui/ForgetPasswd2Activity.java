@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.CountdownTimer;
 import com.jalvetra.pay.utils.LogUtils;
 
@@ -53,7 +53,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswd2Callback(this);
+	private LoginServiceListener serviceCallback = new ForgetPasswd2Callback(this);
 
 	/**
 	 * 单击事件

@@ -1,9 +1,9 @@
 package com.jalvetra.pay.ui;
 
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
-final class ForgetPasswd2Callback implements RegisterCallback {
+final class ForgetPasswd2Callback implements LoginServiceListener {
     final ForgetPasswd2Activity activity;
 
     ForgetPasswd2Callback(ForgetPasswd2Activity activity) {

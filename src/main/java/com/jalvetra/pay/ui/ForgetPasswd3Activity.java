@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 
 /**
  * 忘记登录密码第三步/忘记支付密码第三步
@@ -39,7 +39,7 @@ public class ForgetPasswd3Activity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswd3Callback(this);
+	private LoginServiceListener serviceCallback = new ForgetPasswd3Callback(this);
 
 	/**
 	 * 单击事件

@@ -1,9 +1,9 @@
 package com.jalvetra.pay.ui;
 
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
-final class ForgetPasswd3Callback implements RegisterCallback {
+final class ForgetPasswd3Callback implements LoginServiceListener {
     final ForgetPasswd3Activity activity;
 
     ForgetPasswd3Callback(ForgetPasswd3Activity activity) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 
 /**
  * 忘记登录密码第四步/忘记支付密码第四步
@@ -44,7 +44,7 @@ public class ForgetPasswd4Activity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswd4Callback(this);
+	private LoginServiceListener serviceCallback = new ForgetPasswd4Callback(this);
 
 	/**
 	 * 单击事件

@@ -1,9 +1,9 @@
 package com.jalvetra.pay.ui;
 
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
-final class ForgetPasswd4Callback implements RegisterCallback {
+final class ForgetPasswd4Callback implements LoginServiceListener {
     final ForgetPasswd4Activity activity;
 
     ForgetPasswd4Callback(ForgetPasswd4Activity activity) {

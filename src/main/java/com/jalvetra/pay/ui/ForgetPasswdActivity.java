@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
-import com.jalvetra.pay.service.ServiceCallback2;
+import com.jalvetra.pay.service.LoginServiceListener;
+import com.jalvetra.pay.service.ImageCallback;
 
 /**
  * 忘记登录密码第一步/忘记支付密码第一步
@@ -60,12 +60,12 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new ForgetPasswdCallback(this);
+	private LoginServiceListener serviceCallback = new ForgetPasswdCallback(this);
 
 	/**
 	 * 加载验证码回调函数
 	 */
-	private ServiceCallback2 serviceCallback2 = new ForgetPasswdImageCallback(this);
+	private ImageCallback imageCallback = new ForgetPasswdImageCallback(this);
 
 	/**
 	 * 单击事件
@@ -178,7 +178,7 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 		super.onResume();
 		service.setListener(serviceCallback);
 		// Both callbacks are set: the first handles the step result, the second the captcha load.
-		service.setImageListener(serviceCallback2);
+		service.setImageListener(imageCallback);
 		// A new captcha is fetched every time the screen resumes.
 		startRefresh();
 	}

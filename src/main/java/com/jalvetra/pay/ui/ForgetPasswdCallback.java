@@ -1,10 +1,10 @@
 package com.jalvetra.pay.ui;
 
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
-final class ForgetPasswdCallback implements RegisterCallback {
+final class ForgetPasswdCallback implements LoginServiceListener {
     final ForgetPasswdActivity activity;
 
     ForgetPasswdCallback(ForgetPasswdActivity activity) {

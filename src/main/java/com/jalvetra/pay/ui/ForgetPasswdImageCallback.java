@@ -2,10 +2,10 @@ package com.jalvetra.pay.ui;
 
 import android.graphics.drawable.Drawable;
 
-import com.jalvetra.pay.service.ServiceCallback2;
+import com.jalvetra.pay.service.ImageCallback;
 import com.jalvetra.pay.utils.LogUtils;
 
-final class ForgetPasswdImageCallback implements ServiceCallback2 {
+final class ForgetPasswdImageCallback implements ImageCallback {
 	final ForgetPasswdActivity activity;
 
 	ForgetPasswdImageCallback(ForgetPasswdActivity activity) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
-import com.jalvetra.pay.service.ServiceCallback2;
+import com.jalvetra.pay.service.LoginServiceListener;
+import com.jalvetra.pay.service.ImageCallback;
 
 public class LoginActivity extends BaseResultActivity {
 
@@ -76,12 +76,12 @@ public class LoginActivity extends BaseResultActivity {
 	/**
 	 * 注册服务回调函数
 	 */
-	private RegisterCallback serviceCallback = new LoginCallback(this);
+	private LoginServiceListener serviceCallback = new LoginCallback(this);
 
 	/**
 	 * 加载验证码回调函数
 	 */
-	private ServiceCallback2 serviceCallback2 = new LoginImageCallback(this);
+	private ImageCallback imageCallback = new LoginImageCallback(this);
 
 	/**
 	 * 单击事件
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseResultActivity {
 		service.setListener(serviceCallback);
 		// The second callback handles the captcha image. Both are set again each resume because
 		// the service is shared.
-		service.setImageListener(serviceCallback2);
+		service.setImageListener(imageCallback);
 		// 加载验证码
 		startLoading();
 	}

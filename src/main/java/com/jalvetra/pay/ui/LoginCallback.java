@@ -3,10 +3,10 @@ package com.jalvetra.pay.ui;
 import android.content.Intent;
 
 import com.jalvetra.pay.R;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
-final class LoginCallback implements RegisterCallback {
+final class LoginCallback implements LoginServiceListener {
 	final LoginActivity activity;
 
 	LoginCallback(LoginActivity activity) {

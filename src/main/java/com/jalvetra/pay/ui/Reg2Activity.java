@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 
 /**
  * 用户注册第二步
@@ -33,7 +33,7 @@ public class Reg2Activity extends BaseResultActivity {
 
 	LoginService regService;
 
-	private RegisterCallback serviceCallback = new Reg2ServiceListener(
+	private LoginServiceListener serviceCallback = new Reg2ServiceListener(
 			this);
 
 	protected final void openReg3() {

@@ -1,13 +1,13 @@
 package com.jalvetra.pay.ui;
 
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
  * 
  */
-final class Reg2ServiceListener implements RegisterCallback {
+final class Reg2ServiceListener implements LoginServiceListener {
 	final Reg2Activity activity;
 
 	Reg2ServiceListener(final Reg2Activity activity) {

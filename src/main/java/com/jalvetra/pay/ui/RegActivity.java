@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvetra.pay.R;
 import com.jalvetra.pay.service.LoginService;
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 
 /**
  * 用户注册第一步
@@ -24,7 +24,7 @@ public class RegActivity extends BaseResultActivity {
 
 	LoginService userService;
 
-	private RegisterCallback serviceCallback = new RegServiceListener(
+	private LoginServiceListener serviceCallback = new RegServiceListener(
 			this);
 
 	private View.OnClickListener clickListener = new RegClickListener(this);

@@ -1,13 +1,13 @@
 package com.jalvetra.pay.ui;
 
-import com.jalvetra.pay.service.RegisterCallback;
+import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**
  * 点击事件回调
  * 
  */
-final class RegServiceListener implements RegisterCallback {
+final class RegServiceListener implements LoginServiceListener {
 	final RegActivity activity;
 
 	RegServiceListener(final RegActivity activity) {

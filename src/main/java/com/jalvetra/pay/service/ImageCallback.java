@@ -1,9 +1,9 @@
 package com.jalvetra.pay.service;
 
 /**
- * 主服务回调接口
+ * 验证码图片回调接口
  */
-public interface ServiceCallback2 {
+public interface ImageCallback {
 
 	  /**
 	   * Two outcomes: onSuccess carries a result object, and onError carries a message.
