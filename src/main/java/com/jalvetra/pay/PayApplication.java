@@ -92,7 +92,7 @@ public class PayApplication extends Application {
 		for(int k=1;k<activitylist.size();k++){
 			Activity act = (Activity) activitylist.get(k);
 			if(act instanceof com.jalvetra.pay.ui.PayActivity){
-				LogUtils.resetPayService();
+				LogUtils.resetHttpClient();
 			}else{
 				act.finish();
 			}
@@ -132,7 +132,7 @@ public class PayApplication extends Application {
 		{
 			Activity act = (Activity) activitylist.get(k);
 			if(act instanceof  com.jalvetra.pay.ui.PayActivity){
-				LogUtils.resetPayService();
+				LogUtils.resetHttpClient();
 			Intent intent = new Intent("com.jalvetra.pay.update");
 			intent.putExtra("para", para2);	
 			intent.putExtra("payresult", payresult);	
@@ -161,7 +161,7 @@ public class PayApplication extends Application {
 	 * The pay server's session cookie (NAME=value) held by the shared client, null before any reply set one.
 	 */
 	public final String getSessionId() {
-		return LogUtils.getPayService().getSessionCookie();
+		return LogUtils.getHttpClient().getSessionCookie();
 	}
 
 	public final String getTransId() {

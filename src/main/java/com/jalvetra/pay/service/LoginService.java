@@ -50,7 +50,7 @@ public class LoginService {
 
 	private LoginService() {
 		active = false;
-		httpClient = LogUtils.getPayService();
+		httpClient = LogUtils.getHttpClient();
 		user = null;
 	}
 
@@ -98,7 +98,7 @@ public class LoginService {
 		payRequest.put("password",  encrypt.encrypt(password));
 		payRequest.put("vericode", vericode);
 		payRequest.put("type", "mobile");
-		LogUtils.getPayService().post(AppConfig.pageUrl+"app/unsApp.action?dispatch=logon",
+		LogUtils.getHttpClient().post(AppConfig.pageUrl+"app/unsApp.action?dispatch=logon",
 				payRequest, new LogonListener(this));
 	}
 	

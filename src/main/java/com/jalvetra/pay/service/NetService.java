@@ -124,7 +124,7 @@ public class NetService {
 	public final void checkPassword(PayRequest p) {
 		LogUtils.printLog("check psd params>>>>");
 		String requestUrl=AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=validatePayPass";
-		LogUtils.getPayService().post(requestUrl, p, new CheckPasswordHandler(this));
+		LogUtils.getHttpClient().post(requestUrl, p, new CheckPasswordHandler(this));
 	}
 	/**快捷支付
 	 * @param p
@@ -141,7 +141,7 @@ public class NetService {
 			requestUrl=AppConfig.serverUrl+"/page/linkbank/quickPayRequest.action";
 		}
 		LogUtils.printLog(p+"requestUrl>>>>"+requestUrl);
-		LogUtils.getPayService().post(requestUrl,p,new ResponseHandler(this));
+		LogUtils.getHttpClient().post(requestUrl,p,new ResponseHandler(this));
 	}
 	/**注册回调接口
 	 * @param paramPayCallback
@@ -172,7 +172,7 @@ public class NetService {
 		}
 		LogUtils.printLog(AppConfig.serverUrl+"yepay params>>>"+p);
 		String requestUrl =AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=balancePay";
-		LogUtils.getPayService().post(requestUrl, p, new BalancePayHandler(this));
+		LogUtils.getHttpClient().post(requestUrl, p, new BalancePayHandler(this));
 		// Always true; the result only arrives later through the callback.
 		return true;
 	}
@@ -186,19 +186,19 @@ public class NetService {
 		// s is the full URL. The request carries no parameters, and payType is passed on to the
 		// listener.
 		PayRequest p = new PayRequest();
-		LogUtils.getPayService().post(s, p, new BankListListener(this,payType));
+		LogUtils.getHttpClient().post(s, p, new BankListListener(this,payType));
 		return true;
 	}
 	//获取已绑定银行卡列表
 	public final void queryQuickPayCards() {
 		String requestUrl=AppConfig.serverUrl+"/client/page/myspace/quickPayCardList.do";
-		LogUtils.getPayService().get(requestUrl, new QuickPayListListener(this));
+		LogUtils.getHttpClient().get(requestUrl, new QuickPayListListener(this));
 	
 	}
 	public final void quickNetPayValidCode(PayRequest p){
 		LogUtils.printLog(AppConfig.serverUrl+"/page/quickpay/quickNetPay.do"+"params>>>"+p);
 		String requestUrl=AppConfig.serverUrl+"/page/quickpay/quickNetPayValidCode.do";
-		LogUtils.getPayService().post(requestUrl,p,new QuickPayValidHandler(this));
+		LogUtils.getHttpClient().post(requestUrl,p,new QuickPayValidHandler(this));
 	}
 	public final void queryTransStatus(String input) {
 		PayRequest p = new PayRequest();
@@ -211,19 +211,19 @@ public class NetService {
 			p.put(key, (String) data.get(key));
 		}
 		String requestUrl =AppConfig.serverUrl+"/page/linkbank/netQueryTransStatus.action";
-		LogUtils.getPayService().post(requestUrl, p, new TransStatusHandler(this));
+		LogUtils.getHttpClient().post(requestUrl, p, new TransStatusHandler(this));
 	}
 	public final void quickNetPay(PayRequest p){
 		LogUtils.printLog("system.time>>>>"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+
 				"============="+AppConfig.serverUrl+"/page/quickpay/quickNetPay.do"+"netpay>>>>"+p);
 		String requestUrl=AppConfig.serverUrl+"/page/quickpay/quickNetPay.do";
-		LogUtils.getPayService().post(requestUrl,p,new PayHandler(this));
+		LogUtils.getHttpClient().post(requestUrl,p,new PayHandler(this));
 	}
 	public final void sendSmsCode(String phoneno) {
 		PayRequest p = new PayRequest();
 		p.put("phoneNo", phoneno);
 		String requestUrl =AppConfig.serverUrl+"/client/sendSmsVericode.do";
-		LogUtils.getPayService().post(requestUrl, p, new SmsCodeHandler(this));
+		LogUtils.getHttpClient().post(requestUrl, p, new SmsCodeHandler(this));
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class NetService {
 	public final void payRequest(PayRequest p) {
 		LogUtils.printLog("transid param>>>>>"+p);
 		String reqUrl=AppConfig.serverUrl+"/client/page/linkbank/payRequest.do";
-		LogUtils.getPayService().post(reqUrl, p, new TransIdHandler(this));		
+		LogUtils.getHttpClient().post(reqUrl, p, new TransIdHandler(this));		
 	}
 	/**
 	 * yepay支付
@@ -258,6 +258,6 @@ public class NetService {
 		}
 		LogUtils.printLog("misc yepay>>>>>>"+p);
 		String requestUrl =AppConfig.serverUrl+"/page/app/unsApp.action?dispatch=balancePay";
-		LogUtils.getPayService().post(requestUrl, p, new PayResultListener(this));
+		LogUtils.getHttpClient().post(requestUrl, p, new PayResultListener(this));
 	}
 }

@@ -22,13 +22,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Static helpers for dialogs, validation and the shared pay service. At most one loading and one
+ * Static helpers for dialogs, validation and the shared HTTP client. At most one loading and one
  * waiting dialog are referenced at a time.
  */
 public final class LogUtils {
 
 	static Dialog dialog = null;
-	public static HttpClient payService;
+	public static HttpClient httpClient;
 	private static ProgressDialog loadingDialog = null;
 	public static ProgressDialog waitingDialog;
 
@@ -181,18 +181,18 @@ public final class LogUtils {
 	}
 
 	/**
-	 * Lazily creates one shared HttpClient. After resetPayService, the next call builds a new one.
+	 * Lazily creates one shared HttpClient. After resetHttpClient, the next call builds a new one.
 	 */
-	public static HttpClient getPayService() {
-		if (payService == null) {
+	public static HttpClient getHttpClient() {
+		if (httpClient == null) {
 			synchronized (HttpClient.class) {
-				if (payService == null) {
-					payService = new HttpClient();
+				if (httpClient == null) {
+					httpClient = new HttpClient();
 				}
 			}
 		}
 
-		return payService;
+		return httpClient;
 	}
 
 	public static boolean isNotEmpty(String content) {
@@ -203,9 +203,9 @@ public final class LogUtils {
 		return false;
 	}
 
-	public static void resetPayService() {
-		if (payService != null)
-			payService = null;
+	public static void resetHttpClient() {
+		if (httpClient != null)
+			httpClient = null;
 	}
 
 	public static boolean isMobileNumber(String mobileNumber) {

@@ -41,7 +41,7 @@ public abstract class PayTestBase {
 	@Before
 	public void startServer() throws Exception {
 		LoginService.getInstance().reset();
-		LogUtils.resetPayService();
+		LogUtils.resetHttpClient();
 		LogUtils.waitingDialog = null;
 		server = PayServer.start();
 		PassedCheck.leave(order("O0", "10.00"), server);
