@@ -29,9 +29,9 @@ public class ShortcutPayActivity extends BasePayActivity {
 	private TextView amountText;
 	EditText bankCardEdit;
 	EditText cardNameEdit;
-	EditText cardNumberEdit;
+	EditText idCardNoEdit;
 	EditText mobilePhoneEdit;
-	EditText phoneEdit;
+	EditText phoneCodeEdit;
 
 	private LinearLayout cvv2Layout;
 	private LinearLayout validityLayout;
@@ -94,9 +94,9 @@ public class ShortcutPayActivity extends BasePayActivity {
 		bankCardEdit.addTextChangedListener(cardNoWatcher);
 
 		cardNameEdit = (EditText) findViewById(R.id.edittext_unlogin_shortcut_cardname);
-		cardNumberEdit = (EditText) findViewById(R.id.edittext_unlogin_shortcut_cardno);
+		idCardNoEdit = (EditText) findViewById(R.id.edittext_unlogin_shortcut_cardno);
 		mobilePhoneEdit = (EditText) findViewById(R.id.edittext_unlogin_shortcut_mobilephone);
-		phoneEdit = (EditText) findViewById(R.id.edittext_unlogin_shortcut_phone);
+		phoneCodeEdit = (EditText) findViewById(R.id.edittext_unlogin_shortcut_phone);
 		validityLayout = (LinearLayout) findViewById(R.id.visia_vilidity_unlogin_shortcut);
 		cvv2Layout = (LinearLayout) findViewById(R.id.visa_cun2_unlogin_shortcut);
 

@@ -24,25 +24,24 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 	@Override
 	@SuppressLint("ShowToast")
 	public final void onClick(View view) {
-		String st3 = activity.mobilePhoneEdit.getText().toString().trim();
-		String st4 = activity.bankCardEdit.getText().toString().trim();
-		String st5 = activity.cvv2Edit.getText().toString().trim();
-		String st6 = activity.cardNameEdit.getText().toString().trim();
-		String st7 = activity.cardNumberEdit.getText().toString().trim();
-		String st8 = activity.yearEdit.getText().toString().trim();
-		String st9 = activity.monthEdit.getText().toString().trim();
-		String st11 = activity.amount;
+		String mobileNo = activity.mobilePhoneEdit.getText().toString().trim();
+		String cardNo = activity.bankCardEdit.getText().toString().trim();
+		String cvv2 = activity.cvv2Edit.getText().toString().trim();
+		String cardName = activity.cardNameEdit.getText().toString().trim();
+		String idCardNo = activity.idCardNoEdit.getText().toString().trim();
+		String year = activity.yearEdit.getText().toString().trim();
+		String month = activity.monthEdit.getText().toString().trim();
 
 		String transId = PayApplication.instance.getTransId();
 
 		PayRequest payRequest = new PayRequest();
-		payRequest.put("idCardName", st6);
-		payRequest.put("idCardNo", st7);
+		payRequest.put("idCardName", cardName);
+		payRequest.put("idCardNo", idCardNo);
 		payRequest.put("transId", transId);
 
 		payRequest.put("bankCode", activity.bankCode);
-		payRequest.put("phoneNo", st3);
-		payRequest.put("amount", st11);
+		payRequest.put("phoneNo", mobileNo);
+		payRequest.put("amount", activity.amount);
 		payRequest.put("appEcanbaoFlag", "appEcanbaoFlag");
 
 		PasswordEncrypter des = new PasswordEncrypter();
@@ -51,23 +50,23 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 
 		if (view == activity.codeButton) {
 			StringBuilder bankcard_sb;
-			if (ShortcutPayActivity.isNullOrEmpty(st4)) {
+			if (ShortcutPayActivity.isNullOrEmpty(cardNo)) {
 				activity.serviceCallback.onError("银行卡号不能为空");
 				activity.bankCardEdit.requestFocus();
 				activity.bankCardEdit.didTouchFocusSelect();
 				return;
 			}
-			if (ShortcutPayActivity.isNullOrEmpty(st6)) {
+			if (ShortcutPayActivity.isNullOrEmpty(cardName)) {
 				activity.serviceCallback.onError("持卡人姓名不能为空");
 				activity.cardNameEdit.requestFocus();
 				return;
 			}
-			if (ShortcutPayActivity.isNullOrEmpty(st7) || !LogUtils.isValidIdCardNumber(st7)) {
+			if (ShortcutPayActivity.isNullOrEmpty(idCardNo) || !LogUtils.isValidIdCardNumber(idCardNo)) {
 				activity.serviceCallback.onError("请输入正确的身份证号码");
-				activity.cardNumberEdit.requestFocus();
+				activity.idCardNoEdit.requestFocus();
 				return;
 			}
-			if (ShortcutPayActivity.isNullOrEmpty(st3) || !LogUtils.isMobileNumber(st3)) {
+			if (ShortcutPayActivity.isNullOrEmpty(mobileNo) || !LogUtils.isMobileNumber(mobileNo)) {
 				activity.serviceCallback.onError("请输入正确的手机号码");
 				activity.mobilePhoneEdit.requestFocus();
 				return;
@@ -75,19 +74,19 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 			if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("visa")) {
 				// 有效年份不能为空
-				if (ShortcutPayActivity.isNullOrEmpty(st8)) {
+				if (ShortcutPayActivity.isNullOrEmpty(year)) {
 					activity.serviceCallback.onError("请选择银行卡有效年份");
 					activity.yearEdit.requestFocus();
 					return;
 					// 有效月份不能为空
 				}
-				if (ShortcutPayActivity.isNullOrEmpty(st9)) {
+				if (ShortcutPayActivity.isNullOrEmpty(month)) {
 					activity.serviceCallback.onError("请选择银行卡有效月份");
 					activity.monthEdit.requestFocus();
 					return;
 					// CUN码不能为空
 				}
-				if (ShortcutPayActivity.isNullOrEmpty(st5)) {
+				if (ShortcutPayActivity.isNullOrEmpty(cvv2)) {
 					activity.serviceCallback.onError("请输入银行卡的CUN码");
 					activity.cvv2Edit.requestFocus();
 					return;
@@ -97,9 +96,9 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				activity.smsTimer.start(activity.handler, activity.codeButton,
 						activity.countdownMillis);
 
-				bankcard_sb = new StringBuilder(st4.replaceAll(" ", ""))
-						.append("#").append(st9).append(st8).append("#")
-						.append(st5).append("#");
+				bankcard_sb = new StringBuilder(cardNo.replaceAll(" ", ""))
+						.append("#").append(month).append(year).append("#")
+						.append(cvv2).append("#");
 				bankencry = des.encrypt(bankcard_sb.toString());
 				payRequest.put("bankencry", bankencry);
 				flag = "0";
@@ -111,9 +110,9 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				activity.codeButton.setEnabled(false);
 				activity.smsTimer.start(activity.handler, activity.codeButton,
 						activity.countdownMillis);
-				st4 = st4.replaceAll(" ", "");
-				st4 = new StringBuilder(st4).append("#").toString();
-				bankencry = des.encrypt(st4);
+				cardNo = cardNo.replaceAll(" ", "");
+				cardNo = new StringBuilder(cardNo).append("#").toString();
+				bankencry = des.encrypt(cardNo);
 				payRequest.put("bankencry", bankencry);
 				flag = "0";
 				payRequest.put("flag", flag);
@@ -122,31 +121,31 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 			}
 		} else if (view == activity.confirmButton) {
 
-			String valicode = activity.phoneEdit.getText().toString();
+			String valicode = activity.phoneCodeEdit.getText().toString();
 			if (!LogUtils.isValidAmount(activity.amount)) {
 				activity.serviceCallback.onError("金额格式不正确，小数点后只能保持两位");
 				return;
 			}
 			// 卡号不能为空
-			if (ShortcutPayActivity.isNullOrEmpty(st4)) {
+			if (ShortcutPayActivity.isNullOrEmpty(cardNo)) {
 				activity.serviceCallback.onError("银行卡号不能为空");
 				activity.bankCardEdit.requestFocus();
 				return;
 			}
 			// 姓名不能为空
-			if (ShortcutPayActivity.isNullOrEmpty(st6)) {
+			if (ShortcutPayActivity.isNullOrEmpty(cardName)) {
 				activity.serviceCallback.onError("持卡人姓名不能为空");
 				activity.cardNameEdit.requestFocus();
 				return;
 			}
 			// 身份证号码错误
-			if (ShortcutPayActivity.isNullOrEmpty(st7) || !LogUtils.isValidIdCardNumber(st7)) {
+			if (ShortcutPayActivity.isNullOrEmpty(idCardNo) || !LogUtils.isValidIdCardNumber(idCardNo)) {
 				activity.serviceCallback.onError("请输入正确的身份证号码");
-				activity.cardNumberEdit.requestFocus();
+				activity.idCardNoEdit.requestFocus();
 				return;
 			}
 			// 手机号码错误
-			if (ShortcutPayActivity.isNullOrEmpty(st3) || !LogUtils.isMobileNumber(st3)) {
+			if (ShortcutPayActivity.isNullOrEmpty(mobileNo) || !LogUtils.isMobileNumber(mobileNo)) {
 				activity.serviceCallback.onError("请输入正确的手机号码");
 				activity.mobilePhoneEdit.requestFocus();
 				return;
@@ -154,7 +153,7 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 			// 短信验证码不能为空
 			if (ShortcutPayActivity.isNullOrEmpty(valicode)) {
 				activity.serviceCallback.onError("请输入短信校验码");
-				activity.phoneEdit.requestFocus();
+				activity.phoneCodeEdit.requestFocus();
 				return;
 			}
 			// 同意协议
@@ -165,26 +164,26 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 			if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("visa")) {
 				// 有效年份不能为空
-				if (ShortcutPayActivity.isNullOrEmpty(st8)) {
+				if (ShortcutPayActivity.isNullOrEmpty(year)) {
 					activity.serviceCallback.onError("请选择银行卡有效年份");
 					activity.yearEdit.requestFocus();
 					return;
 					// 有效月份不能为空
 				}
-				if (ShortcutPayActivity.isNullOrEmpty(st9)) {
+				if (ShortcutPayActivity.isNullOrEmpty(month)) {
 					activity.serviceCallback.onError("请选择银行卡有效月份");
 					activity.monthEdit.requestFocus();
 					return;
 					// CUN码不能为空
 				}
-				if (ShortcutPayActivity.isNullOrEmpty(st5)) {
+				if (ShortcutPayActivity.isNullOrEmpty(cvv2)) {
 					activity.serviceCallback.onError("请输入银行卡的CUN码");
 					activity.cvv2Edit.requestFocus();
 					return;
 				}
-				StringBuilder bankcard_sb = new StringBuilder(st4.replaceAll(
-						" ", "")).append("#").append(st9).append(st8)
-						.append("#").append(st5).append("#");
+				StringBuilder bankcard_sb = new StringBuilder(cardNo.replaceAll(
+						" ", "")).append("#").append(month).append(year)
+						.append("#").append(cvv2).append("#");
 				bankencry = des.encrypt(bankcard_sb.toString());
 				payRequest.put("bankencry", bankencry);
 				payRequest.put("validCode", valicode);
@@ -192,9 +191,9 @@ final class ShortcutPayClickListener2 implements View.OnClickListener {
 				activity.paymentService.quickNetPay(payRequest);
 			} else if (LogUtils.isNotEmpty(activity.bankFlag)
 					&& activity.bankFlag.equals("debit")) {
-				st4 = st4.replaceAll(" ", "");
-				st4 = new StringBuilder(st4).append("#").toString();
-				bankencry = des.encrypt(st4);
+				cardNo = cardNo.replaceAll(" ", "");
+				cardNo = new StringBuilder(cardNo).append("#").toString();
+				bankencry = des.encrypt(cardNo);
 				payRequest.put("bankencry", bankencry);
 				payRequest.put("validCode", valicode);
 				payRequest.put("cardType", "1");
