@@ -17,8 +17,6 @@ import com.jalvetra.pay.service.LoginServiceListener;
 import com.jalvetra.pay.utils.CountdownTimer;
 import com.jalvetra.pay.utils.LogUtils;
 
-import java.util.Objects;
-
 /**
  * 忘记登录密码第二步/忘记支付密码第二步
  * 
@@ -158,7 +156,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 		countdownButton.setEnabled(false);
 
 		// Create the timer object of SMS code counter
-		countdownTimer = new CountdownTimer(Objects.requireNonNull(new LogUtils()), this);
+		countdownTimer = new CountdownTimer(new LogUtils(), this);
 		countdownTimer.start(handler, countdownButton, countdownMillis);
 
 		nextButton.setOnClickListener(clickListener);

@@ -18,8 +18,6 @@ import com.jalvetra.pay.service.PayCallback;
 import com.jalvetra.pay.utils.CountdownTimer;
 import com.jalvetra.pay.utils.LogUtils;
 
-import java.util.Objects;
-
 /**
  * 快捷支付页面，visa卡额外显示有效期和CVV2
  */
@@ -81,8 +79,7 @@ public class ShortcutPayActivity extends BasePayActivity {
 
 		PayApplication.instance.addActivity(this);
 		paymentService = NetService.getInstance();
-		LogUtils logUtils = new LogUtils();
-		smsTimer = new CountdownTimer(Objects.requireNonNull(logUtils), this);
+		smsTimer = new CountdownTimer(new LogUtils(), this);
 
 		cardTypeText = (TextView) findViewById(R.id.textview_unlogin_shortcut_bank_cardtype);
 		cardTypeText.setText(bankName + getString(R.string.shortcutpay_txt));

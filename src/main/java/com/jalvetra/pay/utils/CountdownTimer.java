@@ -20,8 +20,8 @@ public final class CountdownTimer {
 	final LogUtils owner;
 	Runnable tickTask;
 
-	public CountdownTimer(LogUtils LogUtils, Context c) {
-		this.owner = LogUtils;
+	public CountdownTimer(LogUtils owner, Context c) {
+		this.owner = owner;
 		this.tickTask = new CountdownTask(this);
 		this.context = c;
 	}
