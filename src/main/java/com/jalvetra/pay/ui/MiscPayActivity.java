@@ -98,7 +98,7 @@ public class MiscPayActivity extends BasePayActivity{
 	double balanceAmount;
 	double yePayAmount;
 	
-	int checkInterval = 60 * 1000;
+	int countdownMillis = 60 * 1000;
 	List cardList;
 	String userBankText;
 	String userCardText;
@@ -109,7 +109,7 @@ public class MiscPayActivity extends BasePayActivity{
 	static void startCheckCodeTimer(MiscPayActivity activity) {
 		if (activity.getCheckSumButton != null) {
 			activity.getCheckSumButton.setEnabled(false);
-			activity.countdownTimer.start(activity.handler, activity.getCheckSumButton, activity.checkInterval);
+			activity.countdownTimer.start(activity.handler, activity.getCheckSumButton, activity.countdownMillis);
 		}
 	}
 	

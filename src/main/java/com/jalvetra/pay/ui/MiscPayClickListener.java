@@ -383,7 +383,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				activity.getCheckSumButton.setEnabled(false);// 获取验证码按钮禁用
 				// The countdown gets the handler, button and interval. It starts before the
 				// request is sent.
-				activity.countdownTimer.start(activity.handler, activity.getCheckSumButton, activity.checkInterval);
+				activity.countdownTimer.start(activity.handler, activity.getCheckSumButton, activity.countdownMillis);
 				if (activity.shortcutCheckBox != null && activity.shortcutCheckBox.isChecked()) {// 有快捷支付
 					PayRequest request = new PayRequest();
 					String payAmount = activity.shortcutMoneyView.getText().toString();
@@ -405,7 +405,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 			}
 		} else if (v == activity.balanceGetCodeButton) {// 获取验证码
 			// 开始计时
-			activity.countdownTimer.start(activity.handler, activity.balanceGetCodeButton, activity.checkInterval);
+			activity.countdownTimer.start(activity.handler, activity.balanceGetCodeButton, activity.countdownMillis);
 			activity.balanceGetCodeButton.setEnabled(false);// 获取验证码按钮禁用
 			// balanceText is used only in the log line.
 			String balanceText = activity.shortcutMoneyLabel.getText().toString();

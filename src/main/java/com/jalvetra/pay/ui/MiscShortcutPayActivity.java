@@ -36,7 +36,7 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	String formattedAmount;
 	
 	EditText bankCardInput;
-	EditText cardNoInput;
+	EditText idCardNoInput;
 	EditText mobileInput;
 	EditText phoneCodeInput;
 	EditText passwordInput;
@@ -46,7 +46,6 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	
 	Button confirmPayButton;
 	Button getCodeButton;
-	private Button getCodeButtonBackup;
 	
 	CheckBox agreeCheckBox;
 	private LinearLayout validityLayout;
@@ -62,7 +61,7 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	
 	NetService payService;
 	
-	int checkInterval = 60 * 1000;
+	int countdownMillis = 60 * 1000;
 	
 	static boolean isEmpty(String s) {
 		return s == null || "".equals(s);
@@ -97,7 +96,7 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 		int status = isBalance ? View.VISIBLE : View.GONE;
 		yePayLayout.setVisibility(status);
 		yePayAmountView = (TextView)findViewById(R.id.textview_misc_pay2_yeamount);
-		double balanceYePay = Double.valueOf(amount) > Double.valueOf(balance) ? balance : Double.valueOf(amount);
+		double balanceYePay = Double.valueOf(amount) > balance ? balance : Double.valueOf(amount);
 		yePayAmountView.setText(LogUtils.formatNumber("#.00", balanceYePay) +"元");
 		
 		shortcutLayout = (LinearLayout)findViewById(R.id.layout_misc_pay2_shortpay);
@@ -113,8 +112,8 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 			cardNameView.setText("姓名：" + userInfo.getUsername());
 		}
 		bankCardInput = (EditText) findViewById(R.id.edittext_misc_pay2_bankcard);
-		bankCardInput.addTextChangedListener(amountTextWatcher);
-		cardNoInput = (EditText) findViewById(R.id.edittext_misc_pay2_cardno);
+		bankCardInput.addTextChangedListener(cardNoWatcher);
+		idCardNoInput = (EditText) findViewById(R.id.edittext_misc_pay2_cardno);
 		mobileInput = (EditText) findViewById(R.id.edittext_misc_pay2_mobilephone);
 		phoneCodeInput = (EditText) findViewById(R.id.edittext_misc_pay2_phonecode);
 		passwordInput = (EditText) findViewById(R.id.edittext_misc_pay2_password);
@@ -130,7 +129,6 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 			validityLayout.setVisibility(View.GONE);
 			cvv2Layout.setVisibility(View.GONE);
 		}
-		getCodeButtonBackup = (Button) findViewById(R.id.button_misc_pay2_code);
 		getCodeButton = (Button) findViewById(R.id.button_misc_pay2_code);
 		agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_misc_pay2_agree);
 		protocolView = (TextView) findViewById(R.id.textview_misc_pay2_protocal);
@@ -142,7 +140,7 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	 	payService.setCallback(payCallback);
 	 	
 	 	confirmPayButton.setOnClickListener(clickListener); 
-		getCodeButtonBackup.setOnClickListener(clickListener);
+		getCodeButton.setOnClickListener(clickListener);
 		protocolView.setOnClickListener(clickListener);
 	}
 	
@@ -158,5 +156,5 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	
 	public Handler handler = new Handler();
 	
-	TextWatcher amountTextWatcher = new CardNumberTextWatcher(this);
+	TextWatcher cardNoWatcher = new CardNumberTextWatcher(this);
 }

@@ -39,7 +39,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
            // The holder name comes from the stored user info, not from an input, so its error
            // below moves no focus.
            String cardHolder = activity.userInfo.getUsername().trim();           
-           String idNumber = activity.cardNoInput.getText().toString().trim();           
+           String idNumber = activity.idCardNoInput.getText().toString().trim();           
            String year = activity.yearInput.getText().toString().trim();
            String month = activity.monthInput.getText().toString().trim();
            String transId = PayApplication.instance.getTransId();
@@ -68,7 +68,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                      activity.payCallback.onError("持卡人姓名不能为空");
                 } else if (MiscShortcutPayActivity.isEmpty(idNumber) || !LogUtils.isValidIdCardNumber(idNumber)) {
                      activity.payCallback.onError("请输入正确的身份证号码");
-                     activity.cardNoInput.requestFocus();
+                     activity.idCardNoInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(merchantMobileNo) || !LogUtils.isMobileNumber(merchantMobileNo)) {                    
                     activity.payCallback.onError("请输入正确的手机号码");
                     activity.mobileInput.requestFocus();                   
@@ -86,7 +86,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                          // The button is disabled and the countdown started only after every check
                          // has passed, so a rejected form can be resubmitted at once.
                          activity.getCodeButton.setEnabled(false);
-                         activity.countdownTimer.start(activity.handler, activity.getCodeButton, activity.checkInterval);
+                         activity.countdownTimer.start(activity.handler, activity.getCodeButton, activity.countdownMillis);
                          // Card block is number, "#", month then year, "#", CUN, "#". For example,
                          // "6222 0000 1111" with month 06, year 25 and CUN 123 becomes
                          // "622200001111#0625#123#" before encryption.
@@ -108,7 +108,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                     // expiry or CUN.
                     cardNo = cardNo.replaceAll(" ", "");
                     activity.getCodeButton.setEnabled(false);
-                    activity.countdownTimer.start(activity.handler, activity.getCodeButton, activity.checkInterval);
+                    activity.countdownTimer.start(activity.handler, activity.getCodeButton, activity.countdownMillis);
                     StringBuilder sb = new StringBuilder(cardNo);
                     sb.append("#");                 
                     String bankencry = encry.encrypt(sb.toString());               
@@ -130,7 +130,7 @@ final class ShortcutPayClickListener implements View.OnClickListener{
                      activity.payCallback.onError("持卡人姓名不能为空");
                 } else if (MiscShortcutPayActivity.isEmpty(idNumber) || !LogUtils.isValidIdCardNumber(idNumber)) {
                      activity.payCallback.onError("请输入正确的身份证号码");
-                     activity.cardNoInput.requestFocus();
+                     activity.idCardNoInput.requestFocus();
                 } else if (MiscShortcutPayActivity.isEmpty(merchantMobileNo) || !LogUtils.isMobileNumber(merchantMobileNo)) {                    
                     activity.payCallback.onError("请输入正确的手机号码");
                     activity.mobileInput.requestFocus();
