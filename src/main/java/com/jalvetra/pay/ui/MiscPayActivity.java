@@ -100,9 +100,9 @@ public class MiscPayActivity extends BasePayActivity{
 	
 	int countdownMillis = 60 * 1000;
 	List cardList;
-	String userBankText;
-	String userCardText;
-	String userNameText;
+	String bankCode;
+	String cardNo;
+	String bankListTitle;
 	String transId;
 	
 	// Disables the check-code button and runs the countdown on it

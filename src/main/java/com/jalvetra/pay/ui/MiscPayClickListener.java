@@ -24,9 +24,9 @@ final class MiscPayClickListener implements View.OnClickListener {
 		// The three card-type branches differ only in the title string and the "bankFlag" value
 		// ("debit", "visa", "mobile").
 		if (v == activity.depositLayout) {// 储蓄卡 大图标点击
-			activity.userNameText = activity.getResources().getString(R.string.debit_bank);
+			activity.bankListTitle = activity.getResources().getString(R.string.debit_bank);
 			Intent intent1 = new Intent();
-			intent1.putExtra("title", activity.userNameText);// 储蓄卡
+			intent1.putExtra("title", activity.bankListTitle);// 储蓄卡
 			intent1.putExtra("bankFlag", "debit");// 储蓄卡标识
 			intent1.putExtra("loginStatus", true);// 登陆
 			// 需支付金额不大于余额时,余额支付选择框取消
@@ -44,9 +44,9 @@ final class MiscPayClickListener implements View.OnClickListener {
 			intent1.setClass(activity, BankListActivity.class);
 			activity.startActivity(intent1);
 		} else if (v == activity.visaLayout) {// 信用卡 大图标点击
-			activity.userNameText = activity.getResources().getString(R.string.visa_bank);
+			activity.bankListTitle = activity.getResources().getString(R.string.visa_bank);
 			Intent intent2 = new Intent();
-			intent2.putExtra("title", activity.userNameText);// 信用卡
+			intent2.putExtra("title", activity.bankListTitle);// 信用卡
 			intent2.putExtra("bankFlag", "visa");// 信用卡标识
 			intent2.putExtra("loginStatus", true);// 登陆
 			// 需支付金额不大于余额时,余额支付选择框取消
@@ -63,9 +63,9 @@ final class MiscPayClickListener implements View.OnClickListener {
 			intent2.setClass(activity, BankListActivity.class);
 			activity.startActivity(intent2);
 		} else if (v == activity.mobileLayout) {// 手机卡 大图标点击
-			activity.userNameText = activity.getResources().getString(R.string.mobile_bank);
+			activity.bankListTitle = activity.getResources().getString(R.string.mobile_bank);
 			Intent intent3 = new Intent();
-			intent3.putExtra("title", activity.userNameText);// 手机卡支付
+			intent3.putExtra("title", activity.bankListTitle);// 手机卡支付
 			intent3.putExtra("bankFlag", "mobile");// 手机卡标识
 			intent3.putExtra("loginStatus", true);// 登陆
 			// 需支付金额不大于余额时,余额支付选择框取消
@@ -123,7 +123,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				validateCode = activity.smsCodeInput.getText().toString();// 短信校验码
 				// The bank code and card number together identify the card the SMS code is meant
 				// for.
-				activity.validityFlag = activity.userBankText + activity.userCardText;// 有效期标志 xxxx****xxx
+				activity.validityFlag = activity.bankCode + activity.cardNo;// 有效期标志 xxxx****xxx
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()) {
 					cvv2Code = activity.cvv2Input.getText().toString();// CVV2
 				}
@@ -180,8 +180,8 @@ final class MiscPayClickListener implements View.OnClickListener {
 				request.put("bankencry", pe.encrypt(validateMonth));
 				request.put("flag", "1");
 				request.put("transId", activity.transId);
-				request.put("cardNo", activity.userCardText);
-				request.put("bankCode", activity.userBankText);
+				request.put("cardNo", activity.cardNo);
+				request.put("bankCode", activity.bankCode);
 				// The displayed amount carries a "元" suffix. It is stripped so only the number is
 				// sent.
 				request.put("amount", payAmount.replaceAll("元", ""));
@@ -219,7 +219,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				money = activity.shortcutMoneyView.getText().toString();
 				String shortCode = activity.smsCodeInput.getText().toString();
 				LogUtils.printLog("只有快捷支付>>>>>>>>>>>>>>>>>>>" + money); //$NON-NLS-1$
-				activity.validityFlag = activity.userBankText + activity.userCardText;// 有效期标志 xxxx****xxx
+				activity.validityFlag = activity.bankCode + activity.cardNo;// 有效期标志 xxxx****xxx
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()) {
 					cvv2Code = activity.cvv2Input.getText().toString();// CVV2
 				}
@@ -263,8 +263,8 @@ final class MiscPayClickListener implements View.OnClickListener {
 				// shown on screen, not activity.amount.
 				request.put("amount", money.replaceAll("元", ""));
 				request.put("transId", activity.transId);
-				request.put("cardNo", activity.userCardText);
-				request.put("bankCode", activity.userBankText);
+				request.put("cardNo", activity.cardNo);
+				request.put("bankCode", activity.bankCode);
 				request.put("validCode", shortCode);
 				request.put("flag", "1");
 				request.put("payPassword",pe.encrypt(payPasswordText+"#"));/*$NON-NLS-1$ $NON-NLS-2$*/
@@ -329,8 +329,8 @@ final class MiscPayClickListener implements View.OnClickListener {
 			// The full activity.amount is sent, with no "元" stripping.
 			request.put("amount", activity.amount);
 			request.put("transId", activity.transId);
-			request.put("cardNo", activity.userCardText);
-			request.put("bankCode", activity.userBankText);
+			request.put("cardNo", activity.cardNo);
+			request.put("bankCode", activity.bankCode);
 			request.put("validCode", smsCodeT);
 			request.put("payPassword", pe.encrypt(balancePassword+"#"));/*$NON-NLS-1$ $NON-NLS-2$*/
 			// Unlike the other paths, the date part is filled only when both month and year are
@@ -364,12 +364,12 @@ final class MiscPayClickListener implements View.OnClickListener {
 						MiscPayActivity.startCheckCodeTimer(activity);
 						PayRequest request = new PayRequest();
 						String payAmount = activity.shortcutMoneyView.getText().toString();
-						LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
+						LogUtils.printLog(activity.cardNo + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 								+ activity.shortcutMoneyView.getText().toString());
 						request.put("amount", payAmount.replaceAll("元", ""));
 						request.put("transId", activity.transId);
-						request.put("cardNo", activity.userCardText);
-						request.put("bankCode", activity.userBankText);
+						request.put("cardNo", activity.cardNo);
+						request.put("bankCode", activity.bankCode);
 						request.put("flag", "1");
 						request.put("appEcanbaoFlag", "appEcanbaoFlag");
 						activity.payService.quickNetPayValidCode(request);
@@ -387,12 +387,12 @@ final class MiscPayClickListener implements View.OnClickListener {
 				if (activity.shortcutCheckBox != null && activity.shortcutCheckBox.isChecked()) {// 有快捷支付
 					PayRequest request = new PayRequest();
 					String payAmount = activity.shortcutMoneyView.getText().toString();
-					LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
+					LogUtils.printLog(activity.cardNo + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 							+ activity.shortcutMoneyView.getText().toString());
 					request.put("amount", payAmount.replaceAll("元", ""));
 					request.put("transId", activity.transId);
-					request.put("cardNo", activity.userCardText);
-					request.put("bankCode", activity.userBankText);
+					request.put("cardNo", activity.cardNo);
+					request.put("bankCode", activity.bankCode);
 					request.put("flag", "1");
 					request.put("appEcanbaoFlag", "appEcanbaoFlag");
 					activity.payService.quickNetPayValidCode(request);
@@ -409,14 +409,14 @@ final class MiscPayClickListener implements View.OnClickListener {
 			activity.balanceGetCodeButton.setEnabled(false);// 获取验证码按钮禁用
 			// balanceText is used only in the log line.
 			String balanceText = activity.shortcutMoneyLabel.getText().toString();
-			LogUtils.printLog(activity.userCardText + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
+			LogUtils.printLog(activity.cardNo + "short pay>>>>>" + "有快捷支付" /*$NON-NLS-1$ $NON-NLS-2$*/
 					+ balanceText);
 			PayRequest request = new PayRequest();
 			// Requests a code for the full activity.amount on the current card.
 			request.put("amount", activity.amount);
 			request.put("transId", activity.transId);
-			request.put("cardNo", activity.userCardText);
-			request.put("bankCode", activity.userBankText);
+			request.put("cardNo", activity.cardNo);
+			request.put("bankCode", activity.bankCode);
 			request.put("flag", "1");
 			request.put("appEcanbaoFlag", "appEcanbaoFlag");
 			activity.payService.quickNetPayValidCode(request);

@@ -144,13 +144,13 @@ final class MiscPayResponseHandler implements PayCallback {
 					&& activity.balanceCheckBox != null
 					&& activity.balanceCheckBox.isChecked()) {
 				activity.shortcutFlag = "11";
-				activity.cvvFlag = activity.userBankText + activity.userCardText;
+				activity.cvvFlag = activity.bankCode + activity.cardNo;
 			} else if (activity.shortcutCheckBox != null
 					&& activity.shortcutCheckBox.isChecked()
 					&& activity.balanceCheckBox != null
 					&& !activity.balanceCheckBox.isChecked()) {
 				activity.shortcutFlag = "01";
-				activity.cvvFlag = activity.userBankText + activity.userCardText;
+				activity.cvvFlag = activity.bankCode + activity.cardNo;
 			} else if (activity.balanceCheckBox != null
 					&& activity.balanceCheckBox.isChecked()
 					&& activity.shortcutCheckBox != null

@@ -25,10 +25,10 @@ final class OtherPaySpinnerListener implements AdapterView.OnItemSelectedListene
 				+ (String) ((Map) this.activity.cardList.get(position))
 						.get("cardNo"));
 
-		this.activity.userCardText = ((String) ((Map) this.activity.cardList
+		this.activity.cardNo = ((String) ((Map) this.activity.cardList
 				.get(position)).get("cardNo"));
 
-		this.activity.userBankText = ((String) ((Map) this.activity.cardList
+		this.activity.bankCode = ((String) ((Map) this.activity.cardList
 				.get(position)).get("bankCode"));
 		((Map) this.activity.cardList.get(position)).get("cardType");
 

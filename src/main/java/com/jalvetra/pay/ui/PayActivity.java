@@ -39,7 +39,7 @@ public class PayActivity extends BasePayActivity {
 	NetService paymentService;
 
 	private boolean paramValid;
-	String pendingParam;
+	String bankListTitle;
 
 	@Override
 	public final void applyTitle(TextView titleText) {

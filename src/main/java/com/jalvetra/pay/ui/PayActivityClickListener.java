@@ -23,28 +23,28 @@ final class PayActivityClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		if (v == activity.depositLayout) {
-			activity.pendingParam = activity.getResources().getString(
+			activity.bankListTitle = activity.getResources().getString(
 					R.string.debit_bank);
 			Intent intent = new Intent();
-			intent.putExtra("title", activity.pendingParam);
+			intent.putExtra("title", activity.bankListTitle);
 			intent.putExtra("bankFlag", "debit");
 			intent.putExtra("loginStatus", "false");
 			intent.setClass(activity, BankListActivity.class);
 			activity.startActivityForResult(intent, 100);
 		} else if (v == activity.visaLayout) {
-			activity.pendingParam = activity.getResources().getString(
+			activity.bankListTitle = activity.getResources().getString(
 					R.string.visa_bank);
 			Intent intent = new Intent();
-			intent.putExtra("title", activity.pendingParam);
+			intent.putExtra("title", activity.bankListTitle);
 			intent.putExtra("bankFlag", "visa");
 			intent.putExtra("loginStatus", "false");
 			intent.setClass(activity, BankListActivity.class);
 			activity.startActivity(intent);
 		} else if (v == activity.mobileLayout) {
-			activity.pendingParam = activity.getResources().getString(
+			activity.bankListTitle = activity.getResources().getString(
 					R.string.mobile_bank);
 			Intent intent = new Intent();
-			intent.putExtra("title", activity.pendingParam);
+			intent.putExtra("title", activity.bankListTitle);
 			intent.putExtra("bankFlag", "mobile");
 			intent.putExtra("loginStatus", "false");
 			intent.setClass(activity, BankListActivity.class);

@@ -32,7 +32,7 @@ final class PayServiceCallbackImpl implements PayCallback {
 			break;
 		case 100006:
 			Intent intent = new Intent();
-			intent.putExtra("title", activity.pendingParam);
+			intent.putExtra("title", activity.bankListTitle);
 			intent.setClass(activity, BankListActivity.class);
 			activity.startActivity(intent);
 			break;

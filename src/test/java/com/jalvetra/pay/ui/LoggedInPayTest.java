@@ -66,14 +66,14 @@ public class LoggedInPayTest extends PayTestBase {
 		assertEquals("6.00元", text(misc, R.id.textview_paymain_login_shortcut_money));
 		Spinner cards = (Spinner) misc.findViewById(R.id.spinner_uns_shortcut_pay);
 		cards.setSelection(1);
-		idleUntil(() -> "6222000000002222".equals(misc.userCardText));
+		idleUntil(() -> "6222000000002222".equals(misc.cardNo));
 		assertEquals(View.VISIBLE, misc.findViewById(R.id.layout_unsuser_cvv2).getVisibility());
 		assertEquals(View.VISIBLE, misc.findViewById(R.id.unsuser_validity).getVisibility());
 
 		click(misc, R.id.free_getchecksum);
 		idleUntil(() -> misc.cvvFlag != null && server.lastSms(PHONE) != null);
 		cards.setSelection(0);
-		idleUntil(() -> "6222000000001111".equals(misc.userCardText));
+		idleUntil(() -> "6222000000001111".equals(misc.cardNo));
 		assertEquals(View.GONE, misc.findViewById(R.id.layout_unsuser_cvv2).getVisibility());
 		type(misc, R.id.sms_message_checksum, server.lastSms(PHONE));
 		type(misc, R.id.unspay_password, PAY_PASS);
@@ -97,7 +97,7 @@ public class LoggedInPayTest extends PayTestBase {
 		PayActivity pay = openPay("O1", "10.00");
 		String transId = PayApplication.instance.getTransId();
 		MiscPayActivity misc = login(pay);
-		idleUntil(() -> "6222000000001111".equals(misc.userCardText));
+		idleUntil(() -> "6222000000001111".equals(misc.cardNo));
 		click(misc, R.id.free_blance0_getchecksum);
 		idleUntil(() -> server.lastSms(PHONE) != null);
 		type(misc, R.id.sms_message_blance0_checksum, server.lastSms(PHONE));
