@@ -22,7 +22,7 @@ final class MiscPaySpinnerListener implements AdapterView.OnItemSelectedListener
 	public final void onItemSelected(AdapterView adapterView, View view,
 			int position, long l) {
 		LogUtils.printLog("spinner select>>>>>>>>>"
-				+ (String) ((Map) this.activity.cardList.get(position))
+				+ ((Map) this.activity.cardList.get(position))
 						.get("cardNo"));
 
 		this.activity.cardNo = ((String) ((Map) this.activity.cardList
@@ -30,7 +30,6 @@ final class MiscPaySpinnerListener implements AdapterView.OnItemSelectedListener
 
 		this.activity.bankCode = ((String) ((Map) this.activity.cardList
 				.get(position)).get("bankCode"));
-		((Map) this.activity.cardList.get(position)).get("cardType");
 
 		String paramlist = (String) ((Map) this.activity.cardList
 				.get(position)).get("paramlist");
