@@ -71,8 +71,8 @@ public class MiscPayActivity extends BasePayActivity{
 	
 	String balanceFlag = "00";
 	String shortcutFlag = "00";
-	String cvvFlag = "00";
-	String validityFlag = "00";
+	String codeCard = "00";
+	String payCard = "00";
 	
 	boolean depositChecked = false;
 	boolean visaChecked = false;

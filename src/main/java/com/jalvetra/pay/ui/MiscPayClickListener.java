@@ -123,7 +123,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				validateCode = activity.smsCodeInput.getText().toString();// 短信校验码
 				// The bank code and card number together identify the card the SMS code is meant
 				// for.
-				activity.validityFlag = activity.bankCode + activity.cardNo;// 有效期标志 xxxx****xxx
+				activity.payCard = activity.bankCode + activity.cardNo;// 银行代码+卡号
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()) {
 					cvv2Code = activity.cvv2Input.getText().toString();// CVV2
 				}
@@ -131,11 +131,11 @@ final class MiscPayClickListener implements View.OnClickListener {
 					validateMonth = activity.validateMonthInput.getText().toString();// 有效期月
 					validateYear = activity.validateYearInput.getText().toString();// 有效期年
 				}
-				// cvvFlag holds the card the last code was requested for. If a different card is
+				// codeCard holds the card the last code was requested for. If a different card is
 				// selected now, the user must request a new code.
-				if (LogUtils.isNotEmpty(activity.cvvFlag)
-						&& LogUtils.isNotEmpty(activity.validityFlag)
-						&& !activity.cvvFlag.equals(activity.validityFlag)) {
+				if (LogUtils.isNotEmpty(activity.codeCard)
+						&& LogUtils.isNotEmpty(activity.payCard)
+						&& !activity.codeCard.equals(activity.payCard)) {
 					LogUtils.showErrorMessage(null, "请重新获取校验码", activity);
 					return;
 				}
@@ -219,7 +219,7 @@ final class MiscPayClickListener implements View.OnClickListener {
 				money = activity.shortcutMoneyView.getText().toString();
 				String shortCode = activity.smsCodeInput.getText().toString();
 				LogUtils.printLog("只有快捷支付>>>>>>>>>>>>>>>>>>>" + money); //$NON-NLS-1$
-				activity.validityFlag = activity.bankCode + activity.cardNo;// 有效期标志 xxxx****xxx
+				activity.payCard = activity.bankCode + activity.cardNo;// 银行代码+卡号
 				if (activity.unsCvv2Layout != null && activity.unsCvv2Layout.isShown()) {
 					cvv2Code = activity.cvv2Input.getText().toString();// CVV2
 				}
@@ -227,9 +227,9 @@ final class MiscPayClickListener implements View.OnClickListener {
 					validateMonth = activity.validateMonthInput.getText().toString();// 有效期月
 					validateYear = activity.validateYearInput.getText().toString();// 有效期年
 				}
-				if (LogUtils.isNotEmpty(activity.cvvFlag)
-						&& LogUtils.isNotEmpty(activity.validityFlag)
-						&& !activity.cvvFlag.equals(activity.validityFlag)) {
+				if (LogUtils.isNotEmpty(activity.codeCard)
+						&& LogUtils.isNotEmpty(activity.payCard)
+						&& !activity.codeCard.equals(activity.payCard)) {
 					LogUtils.showErrorMessage(null, "请重新获取校验码", activity);
 					return;
 				}

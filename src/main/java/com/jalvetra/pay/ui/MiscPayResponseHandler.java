@@ -37,9 +37,9 @@ final class MiscPayResponseHandler implements PayCallback {
 	}
 
 	@Override
-	public final void onResult(int rev_tag, Object resultObj) {
-		// rev_tag decides what resultObj holds. Unlisted tags are ignored.
-		switch (rev_tag) {
+	public final void onResult(int code, Object resultObj) {
+		// code decides what resultObj holds. Unlisted tags are ignored.
+		switch (code) {
 		// bound card list
 		case 2:
 			// Expects a list of maps with cardNo, cardType and bankName. Every cardNo needs at
@@ -134,23 +134,23 @@ final class MiscPayResponseHandler implements PayCallback {
 			PayApplication.instance.finishWithResult(str);
 			break;
 
-		// account info
+		// SMS code sent
 		case 103006:
 			// Encodes the two check boxes as "11", "01" or "10". If neither is checked, or either
-			// box is null, both flags keep their previous values. cvvFlag changes only when the
-			// shortcut box is checked.
+			// box is null, both flags keep their previous values. codeCard, the card the code was sent
+			// for, changes only when the shortcut box is checked.
 			if (activity.shortcutCheckBox != null
 					&& activity.shortcutCheckBox.isChecked()
 					&& activity.balanceCheckBox != null
 					&& activity.balanceCheckBox.isChecked()) {
 				activity.shortcutFlag = "11";
-				activity.cvvFlag = activity.bankCode + activity.cardNo;
+				activity.codeCard = activity.bankCode + activity.cardNo;
 			} else if (activity.shortcutCheckBox != null
 					&& activity.shortcutCheckBox.isChecked()
 					&& activity.balanceCheckBox != null
 					&& !activity.balanceCheckBox.isChecked()) {
 				activity.shortcutFlag = "01";
-				activity.cvvFlag = activity.bankCode + activity.cardNo;
+				activity.codeCard = activity.bankCode + activity.cardNo;
 			} else if (activity.balanceCheckBox != null
 					&& activity.balanceCheckBox.isChecked()
 					&& activity.shortcutCheckBox != null

@@ -71,7 +71,7 @@ public class LoggedInPayTest extends PayTestBase {
 		assertEquals(View.VISIBLE, misc.findViewById(R.id.unsuser_validity).getVisibility());
 
 		click(misc, R.id.free_getchecksum);
-		idleUntil(() -> misc.cvvFlag != null && server.lastSms(PHONE) != null);
+		idleUntil(() -> misc.codeCard != null && server.lastSms(PHONE) != null);
 		cards.setSelection(0);
 		idleUntil(() -> "6222000000001111".equals(misc.cardNo));
 		assertEquals(View.GONE, misc.findViewById(R.id.layout_unsuser_cvv2).getVisibility());
@@ -82,7 +82,7 @@ public class LoggedInPayTest extends PayTestBase {
 
 		String firstCode = server.lastSms(PHONE);
 		click(misc, R.id.free_getchecksum);
-		idleUntil(() -> !firstCode.equals(server.lastSms(PHONE)) && "ICBC6222000000001111".equals(misc.cvvFlag));
+		idleUntil(() -> !firstCode.equals(server.lastSms(PHONE)) && "ICBC6222000000001111".equals(misc.codeCard));
 		type(misc, R.id.sms_message_checksum, server.lastSms(PHONE));
 		click(misc, R.id.pay_confirm);
 		idleUntil(pay::isFinishing);
