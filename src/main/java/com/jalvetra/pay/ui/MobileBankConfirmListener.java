@@ -31,9 +31,9 @@ final class MobileBankConfirmListener implements DialogInterface.OnClickListener
             // but not added to the query.
             queryString.append("merchantId").append("=").append(activity.merchantId).append("&");         
             queryString.append("orderId").append("=").append(activity.orderNo);
-            String qianmingyvan = queryString.toString();
-            String _queryString = qianmingyvan + "&"  + "merchantKey" + "=" + "YOUR_MERCHANT_KEY";
-            String signature = AppSecurityUtils.md5Hex(_queryString);
+            String signedFields = queryString.toString();
+            String signatureSource = signedFields + "&"  + "merchantKey" + "=" + "YOUR_MERCHANT_KEY";
+            String signature = AppSecurityUtils.md5Hex(signatureSource);
             // mac and appPaycenterFlag come after the signed fields, so appPaycenterFlag is not
             // covered by the signature.
             queryString.append("&").append("mac").append("=").append(signature);

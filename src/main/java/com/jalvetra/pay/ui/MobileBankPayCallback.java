@@ -1,7 +1,6 @@
 package com.jalvetra.pay.ui;
 
 import com.jalvetra.pay.PayApplication;
-import com.jalvetra.pay.PayConstants;
 import com.jalvetra.pay.service.PayCallback;
 import com.jalvetra.pay.utils.AppConfig;
 import com.jalvetra.pay.utils.LogUtils;
@@ -45,19 +44,17 @@ final class MobileBankPayCallback implements PayCallback {
                     // The reply is pipe-separated: field 3 is the status, field 4 the failure
                     // reason and the last field the tn. For example, "a|b|c|0000|ok|T1" gives
                     // status "0000" and tn "T1".
-                    String[] result_msgs = res.split("\\|");
-                    if ("0000".equals(result_msgs[3])) {
+                    String[] fields = res.split("\\|");
+                    if ("0000".equals(fields[3])) {
                         LogUtils.dismissWaiting();
-                        String tn = result_msgs[result_msgs.length - 1];
+                        String tn = fields[fields.length - 1];
                         LogUtils.printLog("yL tn>>>>>>>>>>>>>" + tn);
-                        new PayConstants();
-                        String getMode = AppConfig.mode;
                         LogUtils.printLog(tn
                                 + "start ylInterface>>>>>>>>>>>"
                                 + activity.getPackageName());
                         // Only return values 0 and -1 lead to further steps. Any other value is
                         // only logged.
-                        int iRet = com.a.a.a(activity, tn, getMode);
+                        int iRet = com.a.a.a(activity, tn, AppConfig.mode);
                         LogUtils.printLog(tn + ">>>>>>>>启动银联支付apk..."
                                 + iRet);
                         if (iRet == 0) {
@@ -70,7 +67,7 @@ final class MobileBankPayCallback implements PayCallback {
                             }
                         }
                     } else {
-                        String reason = result_msgs[4];
+                        String reason = fields[4];
                         onError(reason);
                     }
                 }

@@ -51,7 +51,7 @@ final class MobileBankPayClickListener implements View.OnClickListener {
             //交易金额
             activity.amount = activity.shortcutAmount;
             // "upop" goes through the signed request below. Any other bank code goes to the
-            // password check or to payShortcut.
+            // password check or to startBankWebPay.
             if (LogUtils.isNotEmpty(activity.bankCode) && "upop".equals(activity.bankCode)) {//走银联出
             	//显示等待提示
             	LogUtils.showWaiting(activity);
@@ -124,8 +124,8 @@ final class MobileBankPayClickListener implements View.OnClickListener {
                 // The encrypted password, possibly empty, is also passed separately.
                 activity.payService.quickPayRequest(request, activity.payPass);
             } else {
-                // For other bank codes, a set password is verified first. Without one, payShortcut
-                // runs at once. Result 102006 in MobileBankPayCallback also calls payShortcut.
+                // For other bank codes, a set password is verified first. Without one, startBankWebPay
+                // runs at once. Result 102006 in MobileBankPayCallback also calls startBankWebPay.
                 if (LogUtils.isNotEmpty(activity.payPass)) {
                     PayRequest request = new PayRequest();
                     request.put("pwd", activity.payPass);
