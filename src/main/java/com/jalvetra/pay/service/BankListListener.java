@@ -35,17 +35,17 @@ final class BankListListener extends BaseCallback {
 		try {
 			LogUtils.printLog("yepay content>>>>>>>>>>>>"+ jsonString);
 			JSONObject jsonObject = new JSONObject(jsonString);
-			String responseCode = owner.parseReturnCode(jsonObject);
+			String responseCode = NetService.parseReturnCode(jsonObject);
 			if (LogUtils.isNotEmpty(responseCode)&&"0000".equalsIgnoreCase(responseCode)) {
 				owner.items = new ArrayList<Map<String, String>>();
 				JSONArray jsonArray = jsonObject.getJSONArray("quictList");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					owner.response = jsonArray.getJSONObject(i);
-					String bName = owner.response.getString("bankCode");
+					String bankCode = owner.response.getString("bankCode");
 					// Rows with an empty bankCode or bankCode "upop" are skipped. When requestCode
 					// is 0, one fixed upop entry is added at the end instead, so no server upop
 					// row is kept.
-					if(LogUtils.isNotEmpty(bName)&&!"upop".equals(bName)){
+					if(LogUtils.isNotEmpty(bankCode)&&!"upop".equals(bankCode)){
 						owner.paramMap = new HashMap<String, String>();
 						owner.paramMap.put("bankName", owner.response.getString("bankName"));
 						owner.paramMap.put("bankCode", owner.response.getString("bankCode"));
@@ -72,7 +72,7 @@ final class BankListListener extends BaseCallback {
 			} else if (LogUtils.isNotEmpty(responseCode)&&"1002".equals(responseCode)) {
 				owner.callback.onResult(1002, null);
 			} else {
-				String message = owner.parseReturnMessage(jsonObject);
+				String message = NetService.parseReturnMessage(jsonObject);
 				owner.callback.onError(message);
 			}
 		} catch (JSONException e) {

@@ -26,13 +26,13 @@ final class PayResultListener extends BaseCallback {
 		try {
 			LogUtils.printLog("misc yepay content>>>>>>>>>>>>"+ jsonString);
 			JSONObject jsonObject = new JSONObject(jsonString);
-			String responseCode = owner.parseReturnCode(jsonObject);
+			String responseCode = NetService.parseReturnCode(jsonObject);
 			if ("0000".equalsIgnoreCase(responseCode)) {
 				owner.callback.onResult(103000, null);
 			} else if (LogUtils.isNotEmpty(responseCode)&& ("1002".equals(responseCode))) {
 				owner.callback.onResult(1002, null);
 			} else {
-				String message = owner.parseReturnMessage(jsonObject);
+				String message = NetService.parseReturnMessage(jsonObject);
 				owner.callback.onError(message);
 			}
 		} catch (JSONException e) {

@@ -31,7 +31,7 @@ final class QuickPayListListener extends BaseCallback {
 		LogUtils.printLog("quickPayList>>>>>>>>" + jsonString);
 		try {
 			JSONObject result = new JSONObject(jsonString);
-			String code = owner.parseReturnCode(result);
+			String code = NetService.parseReturnCode(result);
 			if (LogUtils.isNotEmpty(code)&&"0000".equalsIgnoreCase(code)) {
 				// getJSONArray and getJSONObject("bankInfo") throw when a key is missing, so one
 				// card without bankInfo fails the whole list with "服务器异常...". An empty array gives
@@ -41,18 +41,18 @@ final class QuickPayListListener extends BaseCallback {
 				for (int i = 0; i < bankArray.length(); i++) {
 					JSONObject jsonObject = bankArray.getJSONObject(i);
 					Map<String, String> paramMap = new HashMap<String, String>();
-					String cardNO = owner.optString(jsonObject, "cardNo");
-					String cardType = owner.optString(jsonObject, "cardType");
-					String marketId = owner.optString(jsonObject, "paramlist");
+					String cardNo = NetService.optString(jsonObject, "cardNo");
+					String cardType = NetService.optString(jsonObject, "cardType");
+					String paramlist = NetService.optString(jsonObject, "paramlist");
 					JSONObject bankInfo = jsonObject.getJSONObject("bankInfo");
-					String bankName = owner.optString(bankInfo, "bankName");
-					String bankCode = owner.optString(bankInfo, "bankCode");
-					paramMap.put("cardNo", cardNO);
+					String bankName = NetService.optString(bankInfo, "bankName");
+					String bankCode = NetService.optString(bankInfo, "bankCode");
+					paramMap.put("cardNo", cardNo);
 					paramMap.put("cardType", cardType);
 					paramMap.put("bankName", bankName);
 					paramMap.put("bankCode", bankCode);
-					paramMap.put("paramlist", marketId);
-					LogUtils.printLog(marketId+"快捷银行>>>>"+cardNO);
+					paramMap.put("paramlist", paramlist);
+					LogUtils.printLog(paramlist+"快捷银行>>>>"+cardNo);
 					items.add(paramMap);
 				}
 				owner.callback.onResult(2, items);
@@ -61,7 +61,7 @@ final class QuickPayListListener extends BaseCallback {
 			}else{
 				// Only a transport failure reaches onError. Server rejections and parse errors
 				// both come back as code 10110 with text.
-				owner.callback.onResult(10110, owner.parseReturnMessage(result));
+				owner.callback.onResult(10110, NetService.parseReturnMessage(result));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

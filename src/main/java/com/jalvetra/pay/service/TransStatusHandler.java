@@ -23,13 +23,13 @@ final class TransStatusHandler extends BaseCallback {
 			if (LogUtils.isNotEmpty(s)) {
 				// Pipe-separated reply: field 3 is the return code and field 5 the status. For
 				// example, "a|b|c|0000|e|3" reports success.
-				String[] _arraySign=s.split("\\|");
+				String[] fields=s.split("\\|");
 				// Fewer than six fields throws ArrayIndexOutOfBoundsException, which is reported
 				// as "data error". split also drops trailing empty fields, so "a|b|c|0000|e|"
 				// fails the same way.
-				if ("0000".equals(_arraySign[3])) {
-					String statusCode= _arraySign[5];
-					LogUtils.printLog(">>>"+_arraySign[3]);
+				if ("0000".equals(fields[3])) {
+					String statusCode= fields[5];
+					LogUtils.printLog(">>>"+fields[3]);
 			        // "3" means success, "4" fail and "6" cancel. "0" and any other status report
 			        // wait.
 			        if (statusCode.equals("3")) {
