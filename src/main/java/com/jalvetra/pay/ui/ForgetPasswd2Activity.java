@@ -30,7 +30,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 	Button countdownButton;
 
 	/** 验证码输入框 */
-	EditText payPwdCodeInput;
+	EditText smsCodeInput;
 
 	private TextView phoneText;
 
@@ -133,7 +133,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 		setContentView(R.layout.passwd_second);
 		nextButton = (Button) findViewById(R.id.nextTo_PdgThree);
 		countdownButton = (Button) findViewById(R.id.timekeep_btn);
-		payPwdCodeInput = (EditText) findViewById(R.id.payPwdCode);
+		smsCodeInput = (EditText) findViewById(R.id.payPwdCode);
 		phoneText = (TextView) findViewById(R.id.unsPayphone);
 		// Masks the middle of the number: 13812345678 shows as 138, then the star string, then
 		// 5678. A number shorter than 7 characters throws.
@@ -160,7 +160,7 @@ public class ForgetPasswd2Activity extends BaseResultActivity {
 		countdownTimer.start(handler, countdownButton, countdownMillis);
 
 		nextButton.setOnClickListener(clickListener);
-		payPwdCodeInput.setOnClickListener(clickListener);
+		smsCodeInput.setOnClickListener(clickListener);
 		countdownButton.setOnClickListener(clickListener);
 	}
 

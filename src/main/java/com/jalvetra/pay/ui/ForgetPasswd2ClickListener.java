@@ -15,15 +15,15 @@ final class ForgetPasswd2ClickListener implements View.OnClickListener {
         if (v == this.activity.nextButton) {
             // Empty check is untrimmed; passwdType 1 calls the login variant, any other value the
             // pay variant.
-            if ("".equals(this.activity.payPwdCodeInput.getText().toString())) {
+            if ("".equals(this.activity.smsCodeInput.getText().toString())) {
                 LogUtils.showErrorMessage(null, "请输入你收到的确认码！", this.activity);
             } else if (this.activity.passwdType == 1) {
                 this.activity.service.confirmLoginResetCode(
-                            this.activity.phone, this.activity.payPwdCodeInput
+                            this.activity.phone, this.activity.smsCodeInput
                             .getText().toString());
             } else {
                 this.activity.service.confirmPayResetCode(this.activity.phone,
-                            this.activity.payPwdCodeInput.getText().toString());
+                            this.activity.smsCodeInput.getText().toString());
             }
         } else if (v == this.activity.countdownButton) {
             // Countdown starts before the request; the phone is trimmed here but not when

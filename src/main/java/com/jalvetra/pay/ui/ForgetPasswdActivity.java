@@ -28,7 +28,7 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 	EditText accountInput;
 
 	/** 验证码输入框 */
-	EditText passwordInput;
+	EditText codeInput;
 
 	/** 验证码图片 */
 	ImageView checkImage;
@@ -85,9 +85,9 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 	 */
 	final void startRefresh() {
 		// 清除之前的输入
-		if (passwordInput != null && !TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
+		if (codeInput != null && !TextUtils.isEmpty(codeInput.getText().toString().trim())) {
 			// Clears the typed code because it would not match the new captcha.
-			passwordInput.setText("");
+			codeInput.setText("");
 		}
 		refreshImage.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ForgetPasswdActivity extends BaseResultActivity {
 		setContentView(R.layout.passwd_frist);
 		nextButton = (Button) findViewById(R.id.button_forgetnext1);
 		accountInput = (EditText) findViewById(R.id.edit_forgetaccount);
-		passwordInput = (EditText) findViewById(R.id.edit_forgetpassword);
+		codeInput = (EditText) findViewById(R.id.edit_forgetpassword);
 		checkImage = (ImageView) findViewById(R.id.image_forgetcheck);
 		refreshImage = (ImageView) findViewById(R.id.image_forgetre);
 		progressBar = (ProgressBar) findViewById(R.id.image_forgetrefalsh);

@@ -20,7 +20,7 @@ final class ForgetPasswdClickListener implements View.OnClickListener {
                         .trim())) {
                 LogUtils.showErrorMessage(null, "请输入示例支付账户名！",
                             this.activity);
-            } else if ("".equals(this.activity.passwordInput.getText()
+            } else if ("".equals(this.activity.codeInput.getText()
                     .toString().trim())) {
                 LogUtils.showErrorMessage(null, "请输入校验码！", this.activity);
             } else {
@@ -33,11 +33,11 @@ final class ForgetPasswdClickListener implements View.OnClickListener {
                     LogUtils.showErrorMessage(null, "请输入正确的手机号码！",this.activity);
                 else   if (this.activity.passwdType == 1) {
                     this.activity.service.verifyMobileForLoginReset(
-                                this.activity.phone,this.activity.passwordInput.getText()
+                                this.activity.phone,this.activity.codeInput.getText()
                                 .toString().trim());
                 } else if(this.activity.phone.equals(LoginService.getInstance().getUser().getPhone())){
                     this.activity.service.verifyMobileForPayReset(
-                            this.activity.phone,this.activity.passwordInput.getText()
+                            this.activity.phone,this.activity.codeInput.getText()
                             .toString().trim());
                 }else{
                     LogUtils.showErrorMessage(null, "手机号码与绑定手机号码不一致！",this.activity);
