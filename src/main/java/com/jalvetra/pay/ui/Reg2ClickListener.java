@@ -19,51 +19,51 @@ final class Reg2ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		String st3;
-		String st4;
-		String st5;
-		String st6;
+		String loginPwd;
+		String payPwd;
+		String realName;
+		String idNo;
 
 		if (view == activity.nextButton) {
 
-			st3 = activity.loginPwdEdit.getText().toString().trim();
-			st4 = activity.payPwdEdit.getText().toString().trim();
-			st5 = activity.realNameEdit.getText().toString().trim();
-			st6 = activity.idNoEdit.getText().toString().trim();
+			loginPwd = activity.loginPwdEdit.getText().toString().trim();
+			payPwd = activity.payPwdEdit.getText().toString().trim();
+			realName = activity.realNameEdit.getText().toString().trim();
+			idNo = activity.idNoEdit.getText().toString().trim();
 
 			if ("".equals(activity.smsCodeEdit.getText().toString())) {
 				LogUtils.showErrorMessage(null, "请输入确认码！", activity);
-			} else if ("".equals(st3)) {
+			} else if ("".equals(loginPwd)) {
 				LogUtils.showErrorMessage(null, "请输入登录密码！", activity);
 			} else if ("".equals(activity.loginPwdConfirmEdit.getText()
 					.toString())) {
 				LogUtils.showErrorMessage(null, "请重复输入登录密码！", activity);
-			} else if ("".equals(st4)) {
+			} else if ("".equals(payPwd)) {
 				LogUtils.showErrorMessage(null, "请输入支付密码！", activity);
 			} else if ("".equals(activity.payPwdConfirmEdit.getText()
 					.toString())) {
 				LogUtils.showErrorMessage(null, "请重复输入支付密码！", activity);
-			} else if (!st3.equals(activity.loginPwdConfirmEdit.getText()
+			} else if (!loginPwd.equals(activity.loginPwdConfirmEdit.getText()
 					.toString().trim())) {
 				LogUtils.showErrorMessage(null, "两次输入的登录密码不一致！", activity);
-			} else if (!st4.equals(activity.payPwdConfirmEdit.getText()
+			} else if (!payPwd.equals(activity.payPwdConfirmEdit.getText()
 					.toString().trim())) {
 				LogUtils.showErrorMessage(null, "两次输入的支付密码不一致！", activity);
-			} else if (!LogUtils.isValidPassword(st3)) {
+			} else if (!LogUtils.isValidPassword(loginPwd)) {
 				LogUtils.showErrorMessage(null, "登录密码格式不正确！", activity);
-			} else if (!LogUtils.isValidPassword(st4)) {
+			} else if (!LogUtils.isValidPassword(payPwd)) {
 				LogUtils.showErrorMessage(null, "支付密码格式不正确！", activity);
-			} else if ("".equals(st5)) {
+			} else if ("".equals(realName)) {
 				LogUtils.showErrorMessage(null, "请输入您的姓名！", activity);
-			} else if (!LogUtils.isChineseName(st5)) {
+			} else if (!LogUtils.isChineseName(realName)) {
 				LogUtils.showErrorMessage(null, "姓名格式不正确！", activity);
-			} else if ("".equals(st6)) {
+			} else if ("".equals(idNo)) {
 				LogUtils.showErrorMessage(null, "请输入身份证号码！", activity);
-			} else if (!LogUtils.isValidIdCardNumber(st6)) {
+			} else if (!LogUtils.isValidIdCardNumber(idNo)) {
 				LogUtils.showErrorMessage(null, "身份证号码格式不正确！", activity);
 			} else {
-				activity.regService.register(activity.phone, st3, st4,
-						activity.smsCodeEdit.getText().toString(), st5, st6);
+				activity.regService.register(activity.phone, loginPwd, payPwd,
+						activity.smsCodeEdit.getText().toString(), realName, idNo);
 			}
 		} else if (view == activity.resendText) {
 			activity.regService.sendRegisterSms("unsnoreturn", activity.phone);
