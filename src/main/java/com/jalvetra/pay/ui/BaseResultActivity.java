@@ -2,6 +2,7 @@ package com.jalvetra.pay.ui;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class BaseResultActivity extends Activity {
 
     public void setContentView(int layoutViewId) {
         // Must run before super.setContentView, or Android rejects the feature request.
-        requestWindowFeature(1);        // hide title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(layoutViewId);
         // The layout must hold R.id.title and R.id.back, or the calls below fail.
         this.titleView = ((TextView) findViewById(R.id.title));
