@@ -104,12 +104,12 @@ public final class IdCardValidator {
 				return true;
 			}
 
-			int fina = cs[cs.length - 1];
+			int lastChar = cs[cs.length - 1];
 			// Weighted sum mod 11 picks the expected character, e.g. remainder 2 expects 'X'.
 			int checker = checkCharacters[sum % 11];
 
 			// 检查校验码
-			if (fina == checker) {
+			if (lastChar == checker) {
 				result = true;
 			}
 		}
