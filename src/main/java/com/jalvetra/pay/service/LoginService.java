@@ -147,12 +147,11 @@ public class LoginService {
 				payRequest, new ResetSmsListener(this));
 	}
 
-	public final void verifyIdForLoginReset(String idCode, String name, String mobile) {
+	public final void verifyIdForLoginReset(String idCode, String email, String mobile) {
 		Log.i(TAG, "resetLoginPasswordIDMAILStep");
 		PayRequest payRequest = new PayRequest();
 		payRequest.put("idCode", idCode);
-		// name is sent under the key "email".
-		payRequest.put("email", name);
+		payRequest.put("email", email);
 		payRequest.put("mobile", mobile);
 		httpClient.post(
 				AppConfig.pageUrl
@@ -200,12 +199,11 @@ public class LoginService {
 				payRequest, new LoginPasswordResetListener(this));
 	}
 
-	public final void verifyIdForPayReset(String idCode, String name) {
+	public final void verifyIdForPayReset(String idCode, String email) {
 		Log.i(TAG, "resetPayPasswordIDMAILStep");
 		PayRequest payRequest = new PayRequest();
 		payRequest.put("idCode", idCode);
-		// name is sent under the key "email".
-		payRequest.put("email", name);
+		payRequest.put("email", email);
 		httpClient
 				.post(AppConfig.pageUrl
 						+ "app/app.action?dispatch=checkIdCodeOrMobileAsPayPass",
