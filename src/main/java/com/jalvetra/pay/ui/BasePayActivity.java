@@ -91,7 +91,7 @@ public class BasePayActivity extends Activity {
 	 * @return 2014-01-01 11:12:13
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private static String format4(String ordertime) {
+	private static String formatOrderTime(String ordertime) {
 		String timestr = null;
 		if (null != ordertime && !"".equals(ordertime)
 				&& ordertime.length() > 12) {
@@ -155,7 +155,7 @@ public class BasePayActivity extends Activity {
 
 		amountView = (TextView) findViewById(R.id.amount);
 		double tempamount = LogUtils.isNotEmpty(checker.getAmount()) ? Double.valueOf(checker.getAmount()) : 0;
-		amount = LogUtils.formatNumber("#.00", Double.valueOf(tempamount));
+		amount = LogUtils.formatNumber("#.00", tempamount);
 
 		transId = checker.getTransId();
 		orderNo = checker.getOrderId();
@@ -167,11 +167,10 @@ public class BasePayActivity extends Activity {
 		mac = checker.getMac();
 
 		String amountStr = LogUtils.formatNumber("#.00", Double.valueOf(amount));
-		amountView.setText(new StringBuilder(String.valueOf(amountStr)).append(
-				"(元)").toString());
+		amountView.setText(amountStr + "(元)");
 
 		timeView = (TextView) findViewById(R.id.time);
-		timeView.setText(format4(time));
+		timeView.setText(formatOrderTime(time));
 
 		titleView = (TextView) findViewById(R.id.title);
 

@@ -26,8 +26,7 @@ final class PayServiceCallbackImpl implements PayCallback {
 			PayApplication.instance.setTransId(result.toString());
 			break;
 		case 1004:
-			String resultStr = new StringBuilder("0101").append("|")
-					.append(result.toString()).toString();
+			String resultStr = "0101|" + result.toString();
 			PayApplication.instance.finishWithResult(resultStr);
 			break;
 		case 100006:
@@ -48,8 +47,7 @@ final class PayServiceCallbackImpl implements PayCallback {
 		case 101000:
 			Intent intent2 = new Intent();
 			String amount = LogUtils.formatNumber("#.00", Double.valueOf(activity.amount));
-			intent2.putExtra("amount", new StringBuilder(String.valueOf(amount))
-					.append("元").toString());
+			intent2.putExtra("amount", amount + "元");
 			intent2.setClass(activity, SuccessActivity.class);
 			activity.startActivity(intent2);
 			break;
