@@ -7,79 +7,68 @@ import android.text.TextWatcher;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**
- * 银行卡号监听器，用于在输入过程中产生空格<p>
- * 
+ * Reformats the card number on each edit and puts the cursor back where the user was typing.
  */
 final class CardNumberTextWatcher implements TextWatcher {
+    final ShortcutPayActivity activity;
+    int lastLength;
+    int cursorPosition;
 
-    /** 输入文本的长度(输入之前) */
-    int previousLength;
-    
-    /** 光标位置 */
-    int selectionStart;
-    
-    /** 外部Activity引用 */
-    final MiscShortcutPayActivity activity;
-
-    /**
-     * 构造方法
-     * @param activity 外部Activity引用
-     */
-    CardNumberTextWatcher(MiscShortcutPayActivity activity) {
-        // Both counters start at zero and are overwritten before every edit.
+    CardNumberTextWatcher(ShortcutPayActivity activity) {
         this.activity = activity;
-        this.previousLength = 0;
-        this.selectionStart = 0;
+        this.lastLength = 0;
+        this.cursorPosition = 0;
     }
 
-    @Override
-    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Length and cursor are saved before each edit so afterTextChanged can tell an insertion
-        // from a deletion.
-        previousLength = s.length();
-        selectionStart = activity.bankCardInput.getSelectionStart();
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+        // Captured before the edit, since afterTextChanged sees only the result.
+        this.lastLength = s.length();
+        this.cursorPosition = this.activity.bankCardEdit.getSelectionStart();
     }
 
-    @Override
-    public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @Override
-    public final void afterTextChanged(Editable s) {
-        String format = LogUtils.formatCardNumber(s.toString());
-        //自动加空格分隔银行卡号
-        if (s.length() > previousLength && !s.toString().equals(format)) {
-            activity.bankCardInput.setText(format);
-            Editable etext = activity.bankCardInput.getText();
-            // If the old cursor was at the end or at 5, 10, 15 or 20, it moves one further.
-            // Otherwise it stays where it was.
-            if (s.length() == selectionStart || selectionStart == 5 
-                    || selectionStart == 10 || selectionStart == 15 || selectionStart == 20) {
-                Selection.setSelection(etext, selectionStart + 1);
-            } else {
-                Selection.setSelection(etext, selectionStart);
-            }
-            
+    public void afterTextChanged(Editable editable) {
+        String text = LogUtils.formatCardNumber(editable.toString());
+        Editable textable;
+        // setText re-enters this watcher; the inequality check stops the nested pass from
+        // rewriting.
+        if ((editable.length() > this.lastLength)
+                && (!editable.toString().equals(text))) {
+            this.activity.bankCardEdit.setText(text);
+            textable = this.activity.bankCardEdit.getText();
+            // A cursor equal to the new length or at 5, 10, 15, 20 moves one further, e.g. 5 to 6.
+            if ((editable.length() == this.cursorPosition)
+                    || (this.cursorPosition == 5)
+                    || (this.cursorPosition == 10)
+                    || (this.cursorPosition == 15)
+                    || (this.cursorPosition == 20))
+                Selection.setSelection(textable, this.cursorPosition + 1);
+            else
+                Selection.setSelection(textable, this.cursorPosition);
         }
-        // On deletion the formatted text is trimmed, so no trailing space is left.
-        if (s.length() < previousLength && !s.toString().equals(format.trim())) {
-            activity.bankCardInput.setText(format.trim());
-            Editable etext = activity.bankCardInput.getText();
-            if (etext.length() > selectionStart && selectionStart != 5
-                    && selectionStart != 10 && selectionStart != 15 && selectionStart != 20) {
-                Selection.setSelection(etext, selectionStart);
-            } else {
-                Selection.setSelection(etext, selectionStart - 1);
-            }            
+        if ((editable.length() < this.lastLength)
+                && (!editable.toString().equals(text.trim()))) {
+            this.activity.bankCardEdit.setText(text.trim());
+            textable = this.activity.bankCardEdit.getText();
+            if ((textable.length() > this.cursorPosition)
+                    && (this.cursorPosition != 5) && (this.cursorPosition != 10)
+                    && (this.cursorPosition != 15) && (this.cursorPosition != 20))
+                Selection.setSelection(textable, this.cursorPosition);
+            else
+                Selection.setSelection(textable, this.cursorPosition - 1);
         }
-        // When the text is already formatted, a cursor at 6, 11, 16 or 21 moves back two.
-        if (s.length() < previousLength && s.toString().equals(format.trim()) && s.length() >= selectionStart) {
-            Editable etext = activity.bankCardInput.getText();
-            if (selectionStart == 6 || selectionStart == 11 
-                    || selectionStart == 16 || selectionStart == 21) {
-                Selection.setSelection(etext, selectionStart - 2);
-            }
+        // Formatted text after deletion: a cursor at 6, 11, 16 or 21 moves back two, e.g. 6 to 4.
+        if ((editable.length() < this.lastLength)
+                && (editable.toString().equals(text.trim()))
+                && (editable.length() >= this.cursorPosition)) {
+            textable = this.activity.bankCardEdit.getText();
+            if ((this.cursorPosition == 6) || (this.cursorPosition == 11)
+                    || (this.cursorPosition == 16)
+                    || (this.cursorPosition == 21))
+                Selection.setSelection(textable, this.cursorPosition - 2);
         }
     }
 }

@@ -144,9 +144,9 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 		protocolView.setOnClickListener(clickListener);
 	}
 	
-	private View.OnClickListener clickListener = new ShortcutPayClickListener(this);
+	private View.OnClickListener clickListener = new MiscShortcutPayClickListener(this);
 	
-	PayCallback payCallback = new ShortcutPayCallback(this);
+	PayCallback payCallback = new MiscShortcutPayCallback(this);
 	
 	@Override
 	protected void onDestroy() {
@@ -156,5 +156,5 @@ public class MiscShortcutPayActivity extends BasePayActivity{
 	
 	public Handler handler = new Handler();
 	
-	TextWatcher cardNoWatcher = new CardNumberTextWatcher(this);
+	TextWatcher cardNoWatcher = new MiscCardNumberTextWatcher(this);
 }

@@ -63,7 +63,7 @@ public class ShortcutPayActivity extends BasePayActivity {
 		titleText.setText("其他支付");
 	}
 
-	private View.OnClickListener clickListener = new ShortcutPayClickListener2(this);
+	private View.OnClickListener clickListener = new ShortcutPayClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,10 +131,10 @@ public class ShortcutPayActivity extends BasePayActivity {
 
 	}
 
-	PayCallback serviceCallback = new ShortcutPayCallback2(
+	PayCallback serviceCallback = new ShortcutPayCallback(
 			this);
 
-	TextWatcher cardNoWatcher = new CardNumberTextWatcher2(this);
+	TextWatcher cardNoWatcher = new CardNumberTextWatcher(this);
 
 	@Override
 	protected void onDestroy() {

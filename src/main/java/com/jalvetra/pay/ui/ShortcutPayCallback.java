@@ -5,48 +5,34 @@ import com.jalvetra.pay.service.PayCallback;
 import com.jalvetra.pay.utils.LogUtils;
 
 /**
- * 快捷支付(认证支付)回调事件处理器<p>
- * 
+ * Pay callback for the shortcut pay screen; result types other than 1002 and 100000 are ignored.
  */
 final class ShortcutPayCallback implements PayCallback {
+    final ShortcutPayActivity activity;
 
-    /** 外部Activity引用 */
-    final MiscShortcutPayActivity activity;
-
-    /**
-     * 构造方法
-     * 
-     * @param activity
-     *            外部Activity引用
-     */
-    ShortcutPayCallback(MiscShortcutPayActivity activity) {
+    ShortcutPayCallback(ShortcutPayActivity activity) {
         this.activity = activity;
     }
 
-    @Override
-    public final void onResult(int result, Object data) {
-        // Only the two codes below are handled. Every other result is ignored.
-        switch (result) {
-        case 100000://成功返回
-               // The string handed back on success is "0000|success".
-               String resultParams = "0000|" + "success";
-               PayApplication.instance.finishWithResult(resultParams);
-               break;
-        case 1002://Session过期
-               String errorCode = "1002";
-               String notice = "会话超时，请重新登录";
-               LogUtils.showErrorMessage(errorCode, notice, activity);    
-               // After the timeout message is shown, the other activities are finished.
-               PayApplication.instance.finishOtherActivities();
-               break;
+    public final void onResult(int type, Object data) {
+        String code ;
+        switch (type) {
+        case 1002:
+            LogUtils.showErrorMessage("1002", "会话超时，请重新登录", this.activity);
+            PayApplication.instance.finishOtherActivities();
+            break;
+        // Success reports the result string "0000|success" to the application.
+        case 100000:
+            code = "0000";
+            PayApplication.instance.finishWithResult(
+                    code + "|" + "success");
+            break;
         default:
             break;
         }
     }
 
-    @Override
-    public final void onError(String errorMsg) {
-        LogUtils.showErrorMessage(null, errorMsg, activity);
+    public final void onError(String message) {
+        LogUtils.showErrorMessage(null, message, this.activity);
     }
-
 }
