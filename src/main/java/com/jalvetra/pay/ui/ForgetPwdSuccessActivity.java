@@ -21,9 +21,9 @@ public class ForgetPwdSuccessActivity extends Activity {
 
 	Button closeButton;
 
-	private TextView titleText;
+	private TextView successText;
 
-	private TextView pwdSuccessTitle;
+	private TextView titleText;
 
 	private int passwdType = 0;
 
@@ -47,15 +47,15 @@ public class ForgetPwdSuccessActivity extends Activity {
 		setContentView(R.layout.passwd_success);
 
 		backButton = (ImageButton) findViewById(R.id.back);
-		titleText = (TextView) findViewById(R.id.text_pwdsuccess);
-		pwdSuccessTitle = (TextView) findViewById(R.id.title);
+		successText = (TextView) findViewById(R.id.text_pwdsuccess);
+		titleText = (TextView) findViewById(R.id.title);
 		closeButton = (Button) findViewById(R.id.button_close);
 		if (passwdType == 1) {
-			pwdSuccessTitle.setText(getString(R.string.retrieveloginpwd));
-			titleText.setText(getString(R.string.newloginfinsh));
+			titleText.setText(getString(R.string.retrieveloginpwd));
+			successText.setText(getString(R.string.newloginfinsh));
 		} else {
-			pwdSuccessTitle.setText(getString(R.string.retrievepaypwd));
-			titleText.setText(getString(R.string.retrievepaypwdfinsh));
+			titleText.setText(getString(R.string.retrievepaypwd));
+			successText.setText(getString(R.string.retrievepaypwdfinsh));
 		}
 		backButton.setOnClickListener(clickListener);
 		closeButton.setOnClickListener(clickListener);
